@@ -1,0 +1,67 @@
+package jzfd.fyzmsjjis.kbdwry.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.ad.AdActivity;
+import jzfd.fyzmsjjis.kbdwry.ad.AdPreferences;
+
+/**
+ * Settings screen with one toggle, backed by AdPreferences, that turns personalized ads on or off.
+ */
+public class SetPersonalizedActivity extends AdActivity {
+    @BindView(R.id.topBar)
+    QMUITopBarLayout topBar;
+    @BindView(R.id.qibPersonalizedAd)
+    ImageView qibPersonalizedAd;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427388;
+    }
+
+    @Override
+    protected void init() {
+        topBar.n("设置").setTextColor(Color.BLACK);
+        topBar.j().setOnClickListener(v -> {
+            onBackClick(v);
+        });
+        // On open, the icon reflects the stored preference. viewClick uses the same two images for
+        // on and off.
+        if (AdPreferences.isPersonalized()) {
+            qibPersonalizedAd.setImageResource(2131492987);
+        } else {
+            qibPersonalizedAd.setImageResource(2131492986);
+        }
+    }
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    @OnClick({R.id.qibPersonalizedAd})
+    public void viewClick(View v) {
+        switch (v.getId()) {
+            case R.id.qibPersonalizedAd: {
+                boolean state;
+                // The stored value and the icon flip together, so the image always matches
+                // AdPreferences.
+                if (AdPreferences.isPersonalized()) {
+                    state = false;
+                    qibPersonalizedAd.setImageResource(2131492986);
+                } else {
+                    state = true;
+                    qibPersonalizedAd.setImageResource(2131492987);
+                }
+                AdPreferences.setPersonalized(state);
+            } break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package jzfd.fyzmsjjis.kbdwry.activity;
+
+import f.m;
+
+import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
+import jzfd.fyzmsjjis.kbdwry.view.PrivacyDialog;
+
+import org.jetbrains.anko.c.a;
+
+public final class StartActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return 2131427389;
+    }
+
+    @Override
+    protected void init() {
+        // If showPrivacy returns false, no dialog is shown and LauncherActivity opens directly.
+        // Otherwise, declining only closes the app and accepting opens LauncherActivity.
+        if (PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+            @Override
+            public void onNoClick() {
+                finish();
+            }
+
+            @Override
+            public void onYesClick() {
+                a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+                finish();
+            }
+        }) == false) {
+            a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+            finish();
+        }
+    }
+}

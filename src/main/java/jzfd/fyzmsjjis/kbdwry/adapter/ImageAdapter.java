@@ -1,0 +1,26 @@
+package jzfd.fyzmsjjis.kbdwry.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.entity.DataModel;
+
+public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
+    public ImageAdapter() {
+        super(2131427440);
+    }
+
+    /**
+     * Loads item.img with Glide into the iv view; a recycled view has its earlier request
+     * replaced.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, DataModel item) {
+        (Glide.with(getContext()).load(item.img).T(2131492943)).into((ImageView) helper.findView(R.id.iv));
+    }
+
+}

@@ -1,0 +1,35 @@
+package jzfd.fyzmsjjis.kbdwry.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.entity.CheckModel;
+
+/**
+ * Menu grid where each item shows its imgSel icon and title.
+ */
+public class MenuAdapter extends BaseQuickAdapter<CheckModel, BaseViewHolder> {
+
+
+    public MenuAdapter(List<CheckModel> list) {
+        super(2131427442, list);
+    }
+
+    /**
+     * The fifth entry is matched by adapter position, not by item, so reordering the list changes
+     * which entry loses its title.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, CheckModel item) {
+        helper.setImageResource(R.id.iv, item.imgSel);
+        helper.setText(R.id.title, item.title);
+        // the fifth item is shown without its title
+        if (helper.getAdapterPosition() == 4) {
+            helper.setGone(R.id.title, true);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package jzfd.fyzmsjjis.kbdwry.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.view.CustomListView;
+
+/**
+ * Fills AlarmClockFragment's view fields from the given root view, looked up by resource id.
+ */
+public class AlarmClockFragment_ViewBinding implements Unbinder {
+
+	/**
+	 * Runs once per inflated view, before initViews reads any of these fields.
+	 */
+	@UiThread
+	public AlarmClockFragment_ViewBinding(AlarmClockFragment target, View source) {
+		target.clockItmesList = Utils.c(source, R.id.list_itmes, "field 'clockItmesList'", CustomListView.class);
+		target.tvtime = Utils.c(source, R.id.tv_time, "field 'tvtime'", TextView.class);
+		target.tvclock = Utils.c(source, R.id.tv_clock, "field 'tvclock'", TextView.class);
+		target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+		target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+		target.qibAdd = Utils.c(source, R.id.qibAdd, "field 'qibAdd'", QMUIAlphaImageButton.class);
+	}
+
+	@Override
+	public void unbind() {
+		// Bound views are not released here.
+	}
+}

@@ -1,0 +1,162 @@
+package jzfd.fyzmsjjis.kbdwry.fragment;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.blankj.utilcode.util.p;
+import com.google.gson.Gson;
+import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import java.util.HashMap;
+
+import jzfd.fyzmsjjis.kbdwry.App;
+import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.activity.FullScreenActivity;
+import jzfd.fyzmsjjis.kbdwry.activity.FullScreenSettingActivity;
+import jzfd.fyzmsjjis.kbdwry.ad.AdFragment;
+import jzfd.fyzmsjjis.kbdwry.entity.FullScreenClockModel;
+import jzfd.fyzmsjjis.kbdwry.util.ColorConfigs;
+import jzfd.fyzmsjjis.kbdwry.view.ClockViewHorizontal;
+import jzfd.fyzmsjjis.kbdwry.view.ClockViewVertical;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.c.a;
+
+/**
+ * Style settings page: shows a vertical or a horizontal clock preview, built from the model saved
+ * under "full_screen".
+ */
+public final class FullScreenFragment extends AdFragment {
+
+    /**
+     * Maps view id to view. It is cleared in onDestroyView so a new view tree is looked up afresh.
+     */
+    private HashMap viewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.l_fullscreen_sj;
+    }
+
+    @Override
+    protected void initWidgets() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).n("样式设置");
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).setTitleGravity(Gravity.START);
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).l(2131492945, 0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                a.c(FullScreenFragment.this.requireActivity(), FullScreenSettingActivity.class, new Pair[0]);
+
+            }
+        });
+        ((ImageButton)this.getCachedView(R.id.ib_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+
+                onBackClick(FullScreenFragment.this);
+            }
+        });
+        ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontSize(e_2.a(App.getContext(), 36));
+        ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontSize(e_2.a(App.getContext(), 36));
+    }
+
+    @Override
+    protected void loadLazyData() {
+        super.loadLazyData();
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).post((new Runnable() {
+            @Override
+            public final void run() {
+                a.c(FullScreenFragment.this.requireActivity(), FullScreenActivity.class, new Pair[0]);
+            }
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String json = p.a().d("full_screen");
+        FullScreenClockModel model;
+        // An empty string gives a default model; otherwise the stored JSON is parsed, and Gson
+        // throws on malformed JSON.
+        if (Intrinsics.areEqual(json, "")) {
+            model = new FullScreenClockModel();
+        } else {
+            Object parsed = (new Gson()).fromJson(json, FullScreenClockModel.class);
+            model = (FullScreenClockModel)parsed;
+        }
+
+        LinearLayout layout;
+
+        // Orientation 1 shows the vertical clock; any other value shows the horizontal one. 0 is
+        // View.VISIBLE and 8 is View.GONE.
+        if (model.getOrientation() == 1) {
+            layout = (ClockViewVertical)this.getCachedView(R.id.clock_view_vertical);
+            layout.setVisibility(0);
+            layout = (ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal);
+            layout.setVisibility(8);
+        } else {
+            layout = (ClockViewVertical)this.getCachedView(R.id.clock_view_vertical);
+            layout.setVisibility(8);
+            layout = (ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal);
+            layout.setVisibility(0);
+        }
+
+        // Position 0 uses the model's own hex string; other positions index the font color list. A
+        // bad string or an index outside the list throws.
+        if (model.getFontColorPos() == 0) {
+            ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontColor(Color.parseColor(model.getFontColor()));
+            ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
+        } else {
+            ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontColor(Color.parseColor((String) ColorConfigs.getFontColorList().get(model.getFontColorPos())));
+            ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor((String) ColorConfigs.getFontColorList().get(model.getFontColorPos())));
+        }
+
+        ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateBgColor(((Number) ColorConfigs.getBgList().get(model.getBgColorPos())).intValue());
+        ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateBgColor(((Number)ColorConfigs.getBgList().get(model.getBgColorPos())).intValue());
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    /**
+     * Returns null until the fragment has a view. Ids that are not found are stored as null, so
+     * the next call searches again.
+     */
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+    public static final void onBackClick(FullScreenFragment fullScreenFragment) {
+        fullScreenFragment.showAd();
+    }
+}

@@ -1,0 +1,28 @@
+package jzfd.fyzmsjjis.kbdwry.fragment;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import jzfd.fyzmsjjis.kbdwry.R;
+
+public class ImageFragment_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ImageFragment_ViewBinding(ImageFragment target, View source) {
+        target.rv = Utils.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.checkList = Utils.c(source, R.id.check_list, "field 'checkList'", RecyclerView.class);
+        target.rgMain = Utils.c(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
+        target.rvHor = Utils.c(source, R.id.rv_hor, "field 'rvHor'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Bound views are not released here.
+    }
+}
