@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.gzuliyujiang.colorpicker.ColorGradientView
@@ -19,7 +19,7 @@ import com.github.gzuliyujiang.colorpicker.a
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import java.util.Timer
@@ -28,7 +28,7 @@ import java.util.TimerTask
 import jzfd.fyzmsjjis.kbdwry.App
 import jzfd.fyzmsjjis.kbdwry.R
 import jzfd.fyzmsjjis.kbdwry.ad.AdActivity
-import jzfd.fyzmsjjis.kbdwry.config.ColorConfigs
+import jzfd.fyzmsjjis.kbdwry.util.ColorConfigs
 import jzfd.fyzmsjjis.kbdwry.entity.FullScreenClockModel
 import jzfd.fyzmsjjis.kbdwry.view.ClockViewHorizontal
 import jzfd.fyzmsjjis.kbdwry.view.ClockViewVertical
@@ -61,7 +61,7 @@ class FullScreenSettingActivity : AdActivity() {
     private fun initBgColorRecycler() {
         val adapter = object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_full_screen_bg_color, bgColorList) {
             override fun convert(holder: BaseViewHolder, item: Int) {
-                holder.setBackgroundResource(R.id.item_full_screen_color_bg, item)
+                holder.setBackgroundColor(R.id.item_full_screen_color_bg, item)
                 if (bgColorPos == holder.adapterPosition) {
                     holder.setGone(R.id.item_full_screen_color_select, false)
                     holder.setImageResource(
@@ -96,8 +96,8 @@ class FullScreenSettingActivity : AdActivity() {
                     // This cast only works if the layout's background for this view is a shape
                     // drawable. Any other drawable throws ClassCastException.
                     val bgDrawable = holder.getView<View>(R.id.item_full_screen_color_bg).background as GradientDrawable
-                    bgDrawable.setStroke(r.a(1f), fontColor)
-                    bgDrawable.cornerRadius = r.a(15f).toFloat()
+                    bgDrawable.setStroke(SizeUtils.dp2px(1f), fontColor)
+                    bgDrawable.cornerRadius = SizeUtils.dp2px(15f).toFloat()
                     if (fontColorPos == holder.adapterPosition) {
                         bgDrawable.setColor(fontColor)
                         holder.setGone(R.id.item_full_screen_color_select, false)
@@ -148,7 +148,7 @@ class FullScreenSettingActivity : AdActivity() {
     }
 
     private fun loadSettings() {
-        val json = p.a().d("full_screen")
+        val json = SPUtils.getInstance().getString("full_screen")
         // An empty stored value means nothing has been saved, so the model's defaults are used.
         val model = if (json == "") FullScreenClockModel()
         else Gson().fromJson(json, FullScreenClockModel::class.java)
@@ -182,8 +182,8 @@ class FullScreenSettingActivity : AdActivity() {
             findViewById<ClockViewVertical>(R.id.clock_view_vertical).visibility = View.GONE
         }
 
-        findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateFontSize(e_2.a(App.getContext(), 36))
-        findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateFontSize(e_2.a(App.getContext(), 36))
+        findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36))
+        findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36))
 
         if (fontColorPos == 0) {
             findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateFontColor(Color.parseColor(fontColor))
@@ -206,18 +206,18 @@ class FullScreenSettingActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.top_bar).n("样式设置")
-        findViewById<QMUITopBarLayout>(R.id.top_bar).k(R.drawable.ic_back_white, 0).setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("样式设置")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftImageButton(R.drawable.ic_back_white, 0).setOnClickListener { finish() }
         // Only the confirm button writes settings. The back button leaves the stored values
         // unchanged.
-        findViewById<QMUITopBarLayout>(R.id.top_bar).l(R.drawable.ic_confirm, 0).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.drawable.ic_confirm, 0).setOnClickListener {
             val model = FullScreenClockModel(
                 fontColorPos,
                 bgColorPos,
                 orientation,
                 if (fontColorPos != 0) "" else fontColor
             )
-            p.a().g("full_screen", Gson().toJson(model))
+            SPUtils.getInstance().put("full_screen", Gson().toJson(model))
             finish()
         }
 

@@ -73,12 +73,12 @@ public class MusicActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.j().setOnClickListener(v -> {
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClick(v);
         });
         title = getIntent().getStringExtra("title");
         type = getIntent().getStringExtra("type");
-        topBar.n(title);
+        topBar.setTitle(title);
         rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MusicAdapter();
         rv.setAdapter(adapter);
@@ -175,12 +175,12 @@ public class MusicActivity extends AdActivity {
                 // The download can finish after onDestroy, so the dialog is shown only while the
                 // activity is alive.
                 if (!destroyed) {
-                    QMUIDialog.a builder = new QMUIDialog.a(activity);
-                    builder.C("下载完成，下载路径：" + filePath);
-                    builder.c("OK", (dialog, index) -> {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                    builder.setMessage("下载完成，下载路径：" + filePath);
+                    builder.addAction("OK", (dialog, index) -> {
                         dialog.dismiss();
                     });
-                    builder.w();
+                    builder.show();
                 }
             }
 

@@ -18,8 +18,11 @@ import jzfd.fyzmsjjis.kbdwry.R;
  * one of these ids fails at bind time instead of leaving a null field.
  */
 public class MusicActivity_ViewBinding implements Unbinder {
+    private MusicActivity target;
+
     @UiThread
     public MusicActivity_ViewBinding(MusicActivity target, View source) {
+        this.target = target;
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'",
                 QMUITopBarLayout.class);
         target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
@@ -27,5 +30,18 @@ public class MusicActivity_ViewBinding implements Unbinder {
                 FrameLayout.class);
         target.bannerView2 = Utils.findRequiredViewAsType(source, R.id.bannerView2, "field 'bannerView2'",
                 FrameLayout.class);
+    }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        MusicActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topBar = null;
+        target.rv = null;
+        target.bannerView = null;
+        target.bannerView2 = null;
     }
 }

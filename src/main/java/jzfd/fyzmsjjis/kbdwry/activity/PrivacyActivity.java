@@ -22,7 +22,7 @@ import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
 import jzfd.fyzmsjjis.kbdwry.entity.ChannelIdConfig;
 import jzfd.fyzmsjjis.kbdwry.entity.PolicyInfoModel;
 
-import org.litepal.R;
+import jzfd.fyzmsjjis.kbdwry.R;
 
 /**
  * Shows the privacy policy (type 0) or the user agreement (any other type). The server page is
@@ -67,13 +67,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.n("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.n("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.j().setOnClickListener(v -> {
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClick(v);
         });
     }

@@ -72,12 +72,12 @@ public class RingActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.j().setOnClickListener(v -> {
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClick(v);
         });
         title = getIntent().getStringExtra("title");
         type = getIntent().getStringExtra("type");
-        topBar.n(title);
+        topBar.setTitle(title);
         rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MusicAdapter();
         rv.setAdapter(adapter);
@@ -151,12 +151,12 @@ public class RingActivity extends AdActivity {
                 // The callback may arrive after the activity is destroyed; no dialog is shown
                 // then.
                 if (!destroyed) {
-                    QMUIDialog.a builder = new QMUIDialog.a(activity);
-                    builder.C("下载完成，下载路径：" + filePath);
-                    builder.c("OK", (dialog, index) -> {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                    builder.setMessage("下载完成，下载路径：" + filePath);
+                    builder.addAction("OK", (dialog, index) -> {
                         dialog.dismiss();
                     });
-                    builder.w();
+                    builder.show();
                 }
             }
 

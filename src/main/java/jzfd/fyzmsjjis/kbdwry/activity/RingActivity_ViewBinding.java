@@ -17,8 +17,11 @@ import jzfd.fyzmsjjis.kbdwry.R;
  * Each view is required; binding fails at once if the layout lacks one of these ids.
  */
 public class RingActivity_ViewBinding implements Unbinder {
+    private RingActivity target;
+
     @UiThread
     public RingActivity_ViewBinding(RingActivity target, View source) {
+        this.target = target;
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'",
                 QMUITopBarLayout.class);
         target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
@@ -26,5 +29,18 @@ public class RingActivity_ViewBinding implements Unbinder {
                 FrameLayout.class);
         target.bannerView2 = Utils.findRequiredViewAsType(source, R.id.bannerView2, "field 'bannerView2'",
                 FrameLayout.class);
+    }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        RingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topBar = null;
+        target.rv = null;
+        target.bannerView = null;
+        target.bannerView2 = null;
     }
 }

@@ -29,8 +29,8 @@ public class SetPersonalizedActivity extends AdActivity {
 
     @Override
     protected void init() {
-        topBar.n("设置").setTextColor(Color.BLACK);
-        topBar.j().setOnClickListener(v -> {
+        topBar.setTitle("设置").setTextColor(Color.BLACK);
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClick(v);
         });
         // On open, the icon reflects the stored preference. viewClick uses the same two images for

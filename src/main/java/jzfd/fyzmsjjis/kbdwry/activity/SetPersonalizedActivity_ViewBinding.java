@@ -18,13 +18,20 @@ import jzfd.fyzmsjjis.kbdwry.R;
  * are required.
  */
 public class SetPersonalizedActivity_ViewBinding implements Unbinder {
+    private SetPersonalizedActivity target;
+
+    private View viewQibPersonalizedAd;
+
     @UiThread
     public SetPersonalizedActivity_ViewBinding(final SetPersonalizedActivity target, View source) {
+        this.target = target;
+
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'",
                 QMUITopBarLayout.class);
         View view;
         view = Utils.findRequiredView(source, R.id.qibPersonalizedAd, "field 'qibPersonalizedAd' and method 'viewClick'");
         target.qibPersonalizedAd = Utils.castView(view, R.id.qibPersonalizedAd, "field 'qibPersonalizedAd'", ImageView.class);
+        viewQibPersonalizedAd = view;
         // DebouncingOnClickListener drops a second tap that arrives before the first is handled,
         // so one quick double tap does not flip the setting twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,5 +40,17 @@ public class SetPersonalizedActivity_ViewBinding implements Unbinder {
                 target.viewClick(v);
             }
         });
+    }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        SetPersonalizedActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.topBar = null;
+        target.qibPersonalizedAd = null;
+        viewQibPersonalizedAd.setOnClickListener(null);
+        viewQibPersonalizedAd = null;
     }
 }

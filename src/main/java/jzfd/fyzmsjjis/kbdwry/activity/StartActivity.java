@@ -1,6 +1,6 @@
 package jzfd.fyzmsjjis.kbdwry.activity;
 
-import f.m;
+import kotlin.Pair;
 
 import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
 import jzfd.fyzmsjjis.kbdwry.view.PrivacyDialog;
@@ -26,11 +26,11 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onYesClick() {
-                a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+                a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         }) == false) {
-            a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+            a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

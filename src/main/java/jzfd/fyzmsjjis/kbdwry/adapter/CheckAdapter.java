@@ -1,6 +1,6 @@
 package jzfd.fyzmsjjis.kbdwry.adapter;
 
-import androidx.media.R;
+import jzfd.fyzmsjjis.kbdwry.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 

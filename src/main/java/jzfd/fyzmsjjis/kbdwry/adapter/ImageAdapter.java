@@ -20,7 +20,7 @@ public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
      */
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).T(2131492943)).into((ImageView) helper.findView(R.id.iv));
+        (Glide.with(getContext()).load(item.img).placeholder(2131492943)).into((ImageView) helper.findView(R.id.iv));
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
 
     @Override
     public void onBindView(ImageViewHolder holder, DataModel data, int position, int size) {
-        (Glide.with(holder.itemView).load(data.img).b0(true)).e(j.b).into(holder.image);
+        (Glide.with(holder.itemView).load(data.img).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MusicAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).T(2131492890)).into((ImageView) helper.findView(R.id.iv));
+        (Glide.with(getContext()).load(item.img).placeholder(2131492890)).into((ImageView) helper.findView(R.id.iv));
         helper.setText(R.id.title, item.title);
         helper.setText(R.id.time, item.des);
         ImageView signV = (ImageView) helper.getView(R.id.sign);

@@ -5,8 +5,8 @@ import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
-import com.toolbox.app.App;
-import com.toolbox.app.R;
+import jzfd.fyzmsjjis.kbdwry.App;
+import jzfd.fyzmsjjis.kbdwry.R;
 
 public final class ChannelIdConfig {
     public static final ChannelIdConfig INSTANCE;

@@ -3,7 +3,7 @@ package jzfd.fyzmsjjis.kbdwry.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.toolbox.app.R;
+import jzfd.fyzmsjjis.kbdwry.R;
 
 public class CheckModel {
     public int imgNor;

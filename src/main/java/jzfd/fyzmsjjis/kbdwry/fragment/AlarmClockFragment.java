@@ -99,7 +99,7 @@ public class AlarmClockFragment extends AdFragment {
     @Override
     protected void initViews() {
         showFeedAd(fl_feed);
-        topbar.n("闹钟").setTextColor(Color.WHITE);
+        topbar.setTitle("闹钟").setTextColor(Color.WHITE);
         qibAdd.setOnClickListener(this::onAddClick);
         Typeface fromAsset = Typeface.createFromAsset(getContext().getAssets(), "fonts/fonts08.ttf");
         tvtime.setTypeface(fromAsset);

@@ -25,12 +25,12 @@ public class AlarmClockFragment_ViewBinding implements Unbinder {
 	 */
 	@UiThread
 	public AlarmClockFragment_ViewBinding(AlarmClockFragment target, View source) {
-		target.clockItmesList = Utils.c(source, R.id.list_itmes, "field 'clockItmesList'", CustomListView.class);
-		target.tvtime = Utils.c(source, R.id.tv_time, "field 'tvtime'", TextView.class);
-		target.tvclock = Utils.c(source, R.id.tv_clock, "field 'tvclock'", TextView.class);
-		target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-		target.fl_feed = Utils.c(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
-		target.qibAdd = Utils.c(source, R.id.qibAdd, "field 'qibAdd'", QMUIAlphaImageButton.class);
+		target.clockItmesList = Utils.findRequiredViewAsType(source, R.id.list_itmes, "field 'clockItmesList'", CustomListView.class);
+		target.tvtime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvtime'", TextView.class);
+		target.tvclock = Utils.findRequiredViewAsType(source, R.id.tv_clock, "field 'tvclock'", TextView.class);
+		target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+		target.fl_feed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
+		target.qibAdd = Utils.findRequiredViewAsType(source, R.id.qibAdd, "field 'qibAdd'", QMUIAlphaImageButton.class);
 	}
 
 	@Override

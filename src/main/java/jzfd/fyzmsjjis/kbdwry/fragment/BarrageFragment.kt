@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -46,7 +46,7 @@ class BarrageFragment : AdFragment() {
     }
 
     override fun initViews() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topbar).n("弹幕")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("弹幕")
 
         // Must run before the colour lists are set up, because their binds compare items against
         // barrageModel.
@@ -120,7 +120,7 @@ class BarrageFragment : AdFragment() {
                 if (!AdState.adDisabled) {
                     showAd()
                 } else {
-                    showFullscreenBarrage()
+                    loadLazyData()
                 }
             }
         })
@@ -130,8 +130,8 @@ class BarrageFragment : AdFragment() {
      * 加载弹幕数据
      */
     private fun loadBarrageModel() {
-        val str = p.a()
-            .d("barrage")
+        val str = SPUtils.getInstance()
+            .getString("barrage")
         // An empty string means nothing has been saved yet, so defaults are used.
         barrageModel = if (str == "") {
             BarrageModel()
@@ -204,8 +204,8 @@ class BarrageFragment : AdFragment() {
                     holder.setImageResource(R.id.color_border, 0)
                     val colorInt = Color.parseColor(item)
                     val drawable = holder.getView<View>(R.id.color_border).background as GradientDrawable
-                    drawable.setStroke(r.a(1f), colorInt)    //设置边框大小和颜色
-                    drawable.setCornerRadius(r.a(15f).toFloat())  //设置边框的圆角
+                    drawable.setStroke(SizeUtils.dp2px(1f), colorInt)    //设置边框大小和颜色
+                    drawable.setCornerRadius(SizeUtils.dp2px(15f).toFloat())  //设置边框的圆角
                     if (barrageModel.fontColor == item) {
                         // item被选中的背景色
                         drawable.setColor(colorInt)
@@ -232,7 +232,7 @@ class BarrageFragment : AdFragment() {
                 // value.
                 barrageModel.fontColor = fontAdapter.getItem(position)
                 if (position == 0) {
-                    val builder = com.lxj.xpopup.a.a_2(mContext)
+                    val builder = com.lxj.xpopup.XPopup.Builder(mContext)
                     builder.b(true)
                     // The "#ffffff" fallback only applies when the item at index 0 is empty,
                     // because fontColor was just set from it.
@@ -249,7 +249,7 @@ class BarrageFragment : AdFragment() {
                             requireView().findViewById<TextView>(R.id.tv_barrage).setTextColor(Color.parseColor(barrageModel.fontColor))
                         }
                     })
-                    builder.a(dialog)
+                    builder.asCustom(dialog)
                     dialog.show()
                 } else {
                     fontAdapter.notifyDataSetChanged()
@@ -286,8 +286,8 @@ class BarrageFragment : AdFragment() {
                     holder.setImageResource(R.id.color_border, 0)
                     val colorInt = Color.parseColor(item)
                     val drawable = holder.getView<View>(R.id.color_border).background as GradientDrawable
-                    drawable.setStroke(r.a(1f), colorInt)    //设置边框大小和颜色
-                    drawable.setCornerRadius(r.a(15f).toFloat())  //设置边框的圆角
+                    drawable.setStroke(SizeUtils.dp2px(1f), colorInt)    //设置边框大小和颜色
+                    drawable.setCornerRadius(SizeUtils.dp2px(15f).toFloat())  //设置边框的圆角
                     if (barrageModel.bgColor == item) {
                         // item被选中的背景色
                         drawable.setColor(colorInt)
@@ -310,7 +310,7 @@ class BarrageFragment : AdFragment() {
                 // without a choice.
                 barrageModel.bgColor = bgAdapter.getItem(position)
                 if (position == 0) {
-                    val builder = com.lxj.xpopup.a.a_2(mContext)
+                    val builder = com.lxj.xpopup.XPopup.Builder(mContext)
                     builder.b(true)
                     val dialog = ColorSelectDialog(mActivity, "背景颜色", if (barrageModel.bgColor == "") "#000000" else barrageModel.bgColor, object : com.github.gzuliyujiang.colorpicker.a {
                         override fun a(view: ColorGradientView?, color: Int) {
@@ -320,7 +320,7 @@ class BarrageFragment : AdFragment() {
                             requireView().findViewById<TextView>(R.id.tv_barrage).setBackgroundColor(Color.parseColor(barrageModel.bgColor))
                         }
                     })
-                    builder.a(dialog)
+                    builder.asCustom(dialog)
                     dialog.show()
                 } else {
                     bgAdapter.notifyDataSetChanged()
@@ -333,8 +333,8 @@ class BarrageFragment : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_bg_color).adapter = bgAdapter
     }
 
-    override fun showFullscreenBarrage() {
-        super.showFullscreenBarrage()
+    override fun loadLazyData() {
+        super.loadLazyData()
         // Saving and starting the activity are posted to the UI thread's queue, so they run after
         // the current call returns.
         requireView().findViewById<QMUITopBarLayout>(R.id.topbar).post(Runnable {
@@ -343,7 +343,7 @@ class BarrageFragment : AdFragment() {
             barrageModel.text = requireView().findViewById<TextView>(R.id.tv_barrage).text.toString()
             // The model is saved as JSON under "barrage", the same key loadBarrageModel reads,
             // before the activity starts.
-            p.a().g(
+            SPUtils.getInstance().put(
                 "barrage",
                 Gson().toJson(barrageModel)
             )

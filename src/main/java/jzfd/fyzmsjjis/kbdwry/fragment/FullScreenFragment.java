@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
@@ -45,10 +45,10 @@ public final class FullScreenFragment extends AdFragment {
     }
 
     @Override
-    protected void initWidgets() {
-        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).n("样式设置");
+    protected void initViews() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).setTitle("样式设置");
         ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).setTitleGravity(Gravity.START);
-        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).l(2131492945, 0).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).addRightImageButton(2131492945, 0).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 a.c(FullScreenFragment.this.requireActivity(), FullScreenSettingActivity.class, new Pair[0]);
@@ -62,8 +62,8 @@ public final class FullScreenFragment extends AdFragment {
                 onBackClick(FullScreenFragment.this);
             }
         });
-        ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontSize(e_2.a(App.getContext(), 36));
-        ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontSize(e_2.a(App.getContext(), 36));
+        ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36));
+        ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36));
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class FullScreenFragment extends AdFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String json = p.a().d("full_screen");
+        String json = SPUtils.getInstance().getString("full_screen");
         FullScreenClockModel model;
         // An empty string gives a default model; otherwise the stored JSON is parsed, and Gson
         // throws on malformed JSON.

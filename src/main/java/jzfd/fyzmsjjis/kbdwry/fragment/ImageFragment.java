@@ -12,7 +12,7 @@ import butterknife.BindView;
 import cc.shinichi.library.ImagePreview;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public class ImageFragment extends AdFragment {
 
         rv.setLayoutManager(new GridLayoutManager(mActivity, 3));
         // The decoration's span count of 3 must match the grid's 3 columns.
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, e_2.a(mActivity, 11), e_2.a(mActivity, 10)));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(mActivity, 11), QMUIDisplayHelper.dp2px(mActivity, 10)));
         imageAdapter = new ImageAdapter();
         rv.setAdapter(imageAdapter);
         imageAdapter.setOnItemClickListener((adapter, view, position) -> onImageItemClick(adapter, view, position));
@@ -149,10 +149,10 @@ public class ImageFragment extends AdFragment {
                 case -1:
                     return;
                 case 1:
-                    MusicActivity.start(mContext, selectedTitle, selectedType);
+                    MusicActivity.launch(mContext, selectedTitle, selectedType);
                     return;
                 case 2:
-                    RingActivity.start(mContext, selectedTitle, selectedType);
+                    RingActivity.launch(mContext, selectedTitle, selectedType);
                     return;
             }
         }

@@ -15,10 +15,10 @@ public class ImageFragment_ViewBinding implements Unbinder {
 
     @UiThread
     public ImageFragment_ViewBinding(ImageFragment target, View source) {
-        target.rv = Utils.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.checkList = Utils.c(source, R.id.check_list, "field 'checkList'", RecyclerView.class);
-        target.rgMain = Utils.c(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
-        target.rvHor = Utils.c(source, R.id.rv_hor, "field 'rvHor'", RecyclerView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.checkList = Utils.findRequiredViewAsType(source, R.id.check_list, "field 'checkList'", RecyclerView.class);
+        target.rgMain = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
+        target.rvHor = Utils.findRequiredViewAsType(source, R.id.rv_hor, "field 'rvHor'", RecyclerView.class);
     }
 
     @Override

@@ -186,7 +186,7 @@ class SecondFragment : AdFragment() {
 
         // 开始按钮加载监听
         requireView().findViewById<QMUIAlphaTextView>(R.id.start).setOnClickListener {
-            // Clicks only record the action here; the runnable in bindListeners performs it.
+            // Clicks only record the action here; the runnable in loadLazyData performs it.
             isOnclick = 0
             showAd()
         }
@@ -212,7 +212,7 @@ class SecondFragment : AdFragment() {
         adapter1.setNewInstance(logs as MutableList<LogModel>?)
     }
 
-    override fun bindListeners() {
+    override fun loadLazyData() {
 
         // 执行待处理的点击操作
         val onView = Runnable {
@@ -415,8 +415,8 @@ class SecondFragment : AdFragment() {
                 QMUIDialog.MessageDialogBuilder(this@SecondFragment.context).apply {
                     setTitle("提示")
                     setMessage("恭喜您，专注成功")
-                    t(false)
-                    u(false)
+                    setCancelable(false)
+                    setCanceledOnTouchOutside(false)
                     addAction("确认") { dialog, _ ->
                         dialog.dismiss()
                         // Cancels the session's Timer once the dialog is confirmed.

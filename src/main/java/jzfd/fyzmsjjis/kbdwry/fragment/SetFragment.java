@@ -45,8 +45,8 @@ public class SetFragment extends AdFragment  {
     }
 
     @Override
-    protected void initView() {
-
+    protected void initViews() {
+        topBar.setTitle("设置");
     }
 
 

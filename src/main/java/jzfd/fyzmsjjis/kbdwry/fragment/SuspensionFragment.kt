@@ -25,7 +25,6 @@ import java.util.Timer
 import java.util.TimerTask
 
 import jzfd.fyzmsjjis.kbdwry.FloatWindow.service.TimeService
-import jzfd.fyzmsjjis.kbdwry.FloatWindow.utils.KeyValueStore
 import jzfd.fyzmsjjis.kbdwry.FloatWindow.view.FloatWindowSync
 import jzfd.fyzmsjjis.kbdwry.R
 import jzfd.fyzmsjjis.kbdwry.activity.AddClockActivity
@@ -44,6 +43,7 @@ import jzfd.fyzmsjjis.kbdwry.view.clock.MyDatabaseHelper
 import jzfd.fyzmsjjis.kbdwry.view.clock.ServiceUtil
 import jzfd.fyzmsjjis.kbdwry.view.clock.suspension.SuspendedUtils
 import jzfd.fyzmsjjis.kbdwry.view.clock.suspension.SuspendwindowService
+import jzfd.fyzmsjjis.kbdwry.view.second.settingInfo
 import jzfd.quexin.pickmedialib.PickerMediaContract
 import jzfd.quexin.pickmedialib.PickerMediaOptions
 
@@ -84,8 +84,8 @@ class SuspensionFragment : AdFragment() {
         (mActivity as MainActivity).initSuspensionPage()
         // Color.parseColor throws on a string it can't parse, so the stored values must be colour
         // strings like those in colorList.
-        textColor = KeyValueStore.getStringInfo("textColor");
-        bgColor = KeyValueStore.getStringInfo("bgColor");
+        textColor = settingInfo.getStringInfo("textColor");
+        bgColor = settingInfo.getStringInfo("bgColor");
         tv_clock_time.setTextColor(Color.parseColor(textColor))
         tv_clock_time.setBackgroundColor(Color.parseColor(bgColor))
         val typeface = Typeface.createFromAsset(requireContext().assets, "fonts/fonts08.ttf")
@@ -96,7 +96,7 @@ class SuspensionFragment : AdFragment() {
             if (adapter.selectPosition(position)) {
                 Log.d("89757", "initKotlinWidget: " + adapter.getItem(position) as String?)
                 textColor = adapter.getItem(position) as String
-                KeyValueStore.setStringInfo("textColor", textColor)
+                settingInfo.setStringInfo("textColor", textColor)
                 tv_clock_time.setTextColor(Color.parseColor(textColor))
                 if (TimeService.isRunning) {
                     FloatWindowSync.updateColor(
@@ -114,7 +114,7 @@ class SuspensionFragment : AdFragment() {
         adapter1.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (adapter1.selectPosition(position)) {
                 bgColor = adapter1.getItem(position) as String
-                KeyValueStore.setStringInfo("bgColor", bgColor)
+                settingInfo.setStringInfo("bgColor", bgColor)
                 tv_clock_time.setBackgroundColor(
                     Color.parseColor(
                         bgColor
@@ -190,7 +190,7 @@ class SuspensionFragment : AdFragment() {
             if (result.isLoaded) {
                 bgResId = -1;
                 // Only the first result is read; the picker is limited to one image at launch.
-                bgPicPath = result.resultData[0].path;
+                bgPicPath = result.items[0].path;
                 // Transparent colour so the picture loaded into iv_bg is not covered by a solid
                 // fill.
                 tv_clock_time.setBackgroundColor(0)
@@ -225,8 +225,8 @@ class SuspensionFragment : AdFragment() {
     }
 
     private val timer: Timer = Timer()
-    override fun afterInitViews() {
-        super.afterInitViews()
+    override fun loadLazyData() {
+        super.loadLazyData()
         // Acts on the action saved by the last button tap. The initial -1 matches no branch and
         // does nothing.
         topbar.post {
@@ -247,11 +247,11 @@ class SuspensionFragment : AdFragment() {
     }
 
     /**
-     * Synthetic view access is null once the view is gone, so the text is only set while the
+     * The views exist only while the fragment's view does, so the text is only set while the
      * layout exists.
      */
     fun refreshClockTime() {
-        if (tv_clock_time != null) {
+        if (view != null) {
             tv_clock_time.setText(
                 TimeUtils.millis2String(
                     System.currentTimeMillis(),
@@ -267,7 +267,8 @@ class SuspensionFragment : AdFragment() {
            // to the UI thread.
            mActivity.runOnUiThread(object : Runnable {
                 override fun run() {
-                    clock_view.updateTime()
+                    // Skipped while the page's view is destroyed (the timer outlives it).
+                    if (view != null) clock_view.updateTime()
                 }
             })
         }

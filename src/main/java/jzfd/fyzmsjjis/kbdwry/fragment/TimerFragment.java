@@ -24,7 +24,7 @@ import jzfd.fyzmsjjis.kbdwry.ad.AdFragment;
 
 /**
  * Countdown screen. Every button tap first shows an ad. The tap is stored in pendingClickId and
- * carried out later from onLazyLoad.
+ * carried out later from loadLazyData.
  */
 public class TimerFragment extends AdFragment {
 
@@ -69,9 +69,9 @@ public class TimerFragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         showFeedAd(flFeed);
-        topBar.n("倒计时")
+        topBar.setTitle("倒计时")
                 .setTextColor(Color.WHITE);
         timePicker = new TimePicker(requireActivity());
         timePicker.getWheelLayout().setTimeMode(1); // 设置支持的时间单位
@@ -92,8 +92,8 @@ public class TimerFragment extends AdFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void loadLazyData() {
+        super.loadLazyData();
         // Posting defers the stored action to the UI queue, after the current pass finishes.
         flFeed.post(() -> handlePendingClick());
     }
@@ -125,7 +125,7 @@ public class TimerFragment extends AdFragment {
 
     // Runs the action for the view stored in onClick
     private void handlePendingClick() {
-        // onLazyLoad can fire without a prior tap, and then there is nothing to do.
+        // loadLazyData can fire without a prior tap, and then there is nothing to do.
         if (pendingClickId == -1) {
             return;
         }
@@ -177,7 +177,7 @@ public class TimerFragment extends AdFragment {
                 running = false;
             }
         }
-        // Cleared so a later onLazyLoad does not repeat the same action.
+        // Cleared so a later loadLazyData does not repeat the same action.
         pendingClickId = -1;
     }
 

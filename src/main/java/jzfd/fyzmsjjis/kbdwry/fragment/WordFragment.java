@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jzfd.fyzmsjjis.kbdwry.R;
-import jzfd.fyzmsjjis.kbdwry.data.DataRepository;
+import jzfd.fyzmsjjis.kbdwry.util.DataRepository;
 import jzfd.fyzmsjjis.kbdwry.activity.DbDetailActivity;
 import jzfd.fyzmsjjis.kbdwry.ad.AdFragment;
 import jzfd.fyzmsjjis.kbdwry.adapter.ImageTitleAdapter;
@@ -28,7 +28,7 @@ import jzfd.fyzmsjjis.kbdwry.entity.DataModel;
 
 /**
  * Shows "励志" entries in a banner, a horizontal list and a 3-column grid. Tapping any item stores
- * it and shows an ad. The detail screen opens later from onLazyLoad.
+ * it and shows an ad. The detail screen opens later from loadLazyData.
  */
 public class WordFragment extends AdFragment{
     private DataModel selectedModel;
@@ -65,7 +65,7 @@ public class WordFragment extends AdFragment{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         bannerAdapter = new ImageTitleAdapter(new ArrayList<>());
         banner.setAdapter(bannerAdapter);
@@ -83,7 +83,7 @@ public class WordFragment extends AdFragment{
         horAdapter.setOnItemClickListener((adapter, view, position) -> onHorItemClick(adapter, view, position));
 
         rv.setLayoutManager(new GridLayoutManager(context, 3));
-        rv.addItemDecoration(new GridSpaceItemDecoration(3, e_2.a(context, 11), e_2.a(context, 5)));
+        rv.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(context, 11), QMUIDisplayHelper.dp2px(context, 5)));
         wordAdapter = new WordAdapter();
         rv.setAdapter(wordAdapter);
         wordAdapter.setOnItemClickListener((adapter, view, position) -> onGridItemClick(adapter, view, position));
@@ -126,7 +126,7 @@ public class WordFragment extends AdFragment{
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadLazyData() {
         flFeed.post(() -> openSelectedDetail());
     }
 
@@ -134,7 +134,7 @@ public class WordFragment extends AdFragment{
         if (selectedModel != null) {
             DbDetailActivity.launch(context, selectedModel);
         }
-        // Cleared even when already null, so a later onLazyLoad without a new tap opens nothing.
+        // Cleared even when already null, so a later loadLazyData without a new tap opens nothing.
         selectedModel = null;
     }
 }

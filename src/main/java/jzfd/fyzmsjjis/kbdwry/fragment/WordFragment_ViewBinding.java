@@ -15,7 +15,7 @@ import jzfd.fyzmsjjis.kbdwry.R;
 
 /**
  * Binds the four views only. Item clicks are wired through the adapters and the banner listener in
- * initView, so no listeners are set here. Each lookup throws if its id is missing.
+ * initViews, so no listeners are set here. Each lookup throws if its id is missing.
  */
 public class WordFragment_ViewBinding implements Unbinder {
   @UiThread

@@ -15,20 +15,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.gzuliyujiang.colorpicker.ColorGradientView;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jzfd.fyzmsjjis.kbdwry.FloatWindow.utils.KeyValueStore;
 import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.view.second.settingInfo;
 
 /**
  * Bottom popup that picks a color from a gradient or from a history of recent colors, reporting
@@ -47,14 +48,14 @@ public class ColorSelectDialog extends BottomPopupView {
     private final String color;
     private final com.github.gzuliyujiang.colorpicker.a onColorChangedListener;
     private BaseQuickAdapter<String, BaseViewHolder> listAdapter;
-    private final f_2 gson;
+    private final Gson gson;
     private List<String> list;
     private final String title;
     private int color1;
 
     public ColorSelectDialog(@NonNull Context context, String title, String color, com.github.gzuliyujiang.colorpicker.a onColorChangedListener) {
         super(context);
-        this.gson = new f_2();
+        this.gson = new Gson();
         this.list = new ArrayList<>();
         this.color = color;
         this.title = title;
@@ -76,7 +77,7 @@ public class ColorSelectDialog extends BottomPopupView {
             return;
         }
         this.color1 = color;
-        String colorString = d_2.a(color);
+        String colorString = ColorUtils.int2RgbString(color);
         shapeSolid(viewSelectColor, color);
         onColorChangedListener.a(colorGradientView, color);
         // Trimming comes before the insert. Fifteen entries become 13, then 14 with the new one; a
@@ -91,10 +92,10 @@ public class ColorSelectDialog extends BottomPopupView {
     private void initAdapter() {
         // The title picks the storage key, so font and background colors keep separate histories.
         // onDismiss writes back under the same key.
-        String values = KeyValueStore.getString("字体颜色".equals(title) ? "textColorList" : "bgColorList");
+        String values = settingInfo.getStringInfo("字体颜色".equals(title) ? "textColorList" : "bgColorList");
         // An empty or absent stored value keeps the empty list created in the constructor.
         if (!TextUtils.isEmpty(values)) {
-            list = gson.j(values, new d.b.c.z.a<List<String>>() {
+            list = gson.fromJson(values, new TypeToken<List<String>>() {
             }.getType());
         }
         if (list.size() > 14) {
@@ -118,7 +119,7 @@ public class ColorSelectDialog extends BottomPopupView {
         // A new drawable is built per call, so views never share one background.
         final GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(r.a(100f));
+        gradientDrawable.setCornerRadius(SizeUtils.dp2px(100f));
         view.setBackground(gradientDrawable);
     }
 
@@ -146,7 +147,7 @@ public class ColorSelectDialog extends BottomPopupView {
     @Override
     protected void onDismiss() {
         super.onDismiss();
-        KeyValueStore.putString("字体颜色".equals(title) ? "textColorList" : "bgColorList", gson.r(list));
+        settingInfo.setStringInfo("字体颜色".equals(title) ? "textColorList" : "bgColorList", gson.toJson(list));
     }
 
     @OnClick(R.id.btnOk)

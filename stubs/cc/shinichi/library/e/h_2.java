@@ -1,0 +1,67 @@
+// Stand-in for the permission helper kept as cc.shinichi.library.e.h_2: c(activity, rationale, action, permissions...).
+package cc.shinichi.library.e;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class h_2 {
+
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    /**
+     * Runs onGranted at once when every permission is held; otherwise shows the rationale, asks
+     * for the missing ones and runs onGranted once they are all granted.
+     */
+    public static void c(Activity activity, String rationale, Runnable onGranted, String... permissions) {
+        List<String> missing = missing(activity, permissions);
+        if (missing.isEmpty()) {
+            onGranted.run();
+            return;
+        }
+        if (rationale != null && !rationale.isEmpty()) {
+            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
+        }
+        String[] request = missing.toArray(new String[0]);
+        if (!(activity instanceof ComponentActivity)) {
+            ActivityCompat.requestPermissions(activity, request, 0);
+            return;
+        }
+        // A one-off registration: the answer comes back through the activity's result registry.
+        @SuppressWarnings("unchecked")
+        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
+                "h_2#" + SEQ.incrementAndGet(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                result -> {
+                    launcher[0].unregister();
+                    for (String permission : request) {
+                        if (!Boolean.TRUE.equals(result.get(permission))) {
+                            return;
+                        }
+                    }
+                    onGranted.run();
+                });
+        launcher[0].launch(request);
+    }
+
+    private static List<String> missing(Activity activity, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing;
+    }
+}

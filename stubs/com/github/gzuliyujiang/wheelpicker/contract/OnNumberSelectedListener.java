@@ -1,0 +1,6 @@
+// Stand-in for AndroidPicker's OnNumberSelectedListener.
+package com.github.gzuliyujiang.wheelpicker.contract;
+
+public interface OnNumberSelectedListener {
+    void onNumberSelected(int position, Number item);
+}
