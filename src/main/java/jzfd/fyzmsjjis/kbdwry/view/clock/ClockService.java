@@ -31,7 +31,7 @@ import jzfd.fyzmsjjis.kbdwry.view.clock.suspension.SuspendwindowService;
 /**
  * Checks table "clocks" on start and at every minute boundary; each enabled alarm due this minute
  * rings once: sound, vibration when ifVibrate is 是, and the alarm window. A 仅一次 alarm is then
- * switched off. A ring lasts until the window's button stops it, at most about two minutes.
+ * switched off. A ring lasts until the window's button stops it.
  */
 public class ClockService extends Service {
     private static final String TAG = "ClockService";
@@ -40,7 +40,6 @@ public class ClockService extends Service {
 
     private static MediaPlayer player;
     private static Vibrator vibrator;
-    private static long ringStartedAt;
     /** Alarm id -> minute (millis / MINUTE) it last rang; static so a restart does not ring it again. */
     private static final Map<Integer, Long> lastRung = new HashMap<>();
 
@@ -48,9 +47,6 @@ public class ClockService extends Service {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (ringStartedAt > 0 && System.currentTimeMillis() - ringStartedAt >= MINUTE) {
-                stopRinging();
-            }
             checkClocks();
             handler.postDelayed(this, MINUTE - System.currentTimeMillis() % MINUTE);
         }
@@ -96,13 +92,8 @@ public class ClockService extends Service {
         while (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
             String time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
-            String[] parts = time == null ? new String[0] : time.split(":");
-            try {
-                if (parts.length != 2 || Integer.parseInt(parts[0].trim()) != hour
-                        || Integer.parseInt(parts[1].trim()) != minute) {
-                    continue;
-                }
-            } catch (NumberFormatException e) {
+            String[] parts = time.split(":");
+            if (Integer.parseInt(parts[0]) != hour || Integer.parseInt(parts[1]) != minute) {
                 continue;
             }
             Long rung = lastRung.get(id);
@@ -126,31 +117,26 @@ public class ClockService extends Service {
     private void ring(String time, boolean vibrate) {
         EventBus.getDefault().post(new StopAudioEvent());
         stopRinging();
-        ringStartedAt = System.currentTimeMillis();
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        if (uri != null) {
-            MediaPlayer mp = new MediaPlayer();
-            try {
-                mp.setAudioAttributes(new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_ALARM).build());
-                mp.setDataSource(this, uri);
-                mp.setLooping(true);
-                mp.prepare();
-                mp.start();
-                player = mp;
-            } catch (Exception e) {
-                Log.w(TAG, "alarm sound not playable", e);
-                mp.release();
-            }
+        MediaPlayer mp = new MediaPlayer();
+        try {
+            mp.setAudioAttributes(new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_ALARM).build());
+            mp.setDataSource(this, uri);
+            mp.setLooping(true);
+            mp.prepare();
+            mp.start();
+            player = mp;
+        } catch (Exception e) {
+            Log.w(TAG, "alarm sound not playable", e);
+            mp.release();
         }
         if (vibrate) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            if (vibrator != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createWaveform(VIBRATE_PATTERN, 0));
-                } else {
-                    vibrator.vibrate(VIBRATE_PATTERN, 0);
-                }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createWaveform(VIBRATE_PATTERN, 0));
+            } else {
+                vibrator.vibrate(VIBRATE_PATTERN, 0);
             }
         }
         startService(new Intent(this, SuspendwindowService.class).putExtra("time", time));
@@ -158,13 +144,8 @@ public class ClockService extends Service {
 
     /** Stops the current alarm sound and vibration; called by the alarm window's button. */
     public static void stopRinging() {
-        ringStartedAt = 0;
         if (player != null) {
-            try {
-                player.stop();
-            } catch (IllegalStateException ignored) {
-                // never started
-            }
+            player.stop();
             player.release();
             player = null;
         }

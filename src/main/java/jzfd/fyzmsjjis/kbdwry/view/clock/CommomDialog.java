@@ -47,15 +47,11 @@ public class CommomDialog extends Dialog {
         }
         ((TextView) findViewById(R.id.tv_dialog_content)).setText(content);
         findViewById(R.id.btn_dialog_cancel).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(this, false);
-            }
+            listener.onClick(this, false);
             dismiss();
         });
         findViewById(R.id.btn_dialog_confirm).setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(this, true);
-            }
+            listener.onClick(this, true);
         });
     }
 }

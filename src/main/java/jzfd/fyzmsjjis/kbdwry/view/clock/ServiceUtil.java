@@ -12,13 +12,7 @@ public class ServiceUtil {
 
     public static boolean isRunning(Context context, String className) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return false;
-        }
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
-        if (services == null) {
-            return false;
-        }
         for (ActivityManager.RunningServiceInfo info : services) {
             if (info.service.getClassName().equals(className)) {
                 return true;

@@ -1,0 +1,216 @@
+package jzfd.fyzmsjjis.kbdwry.alarm;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jzfd.fyzmsjjis.kbdwry.R;
+import jzfd.fyzmsjjis.kbdwry.activity.AddClockActivity;
+import jzfd.fyzmsjjis.kbdwry.activity.MainActivity;
+import jzfd.fyzmsjjis.kbdwry.fragment.AlarmClockFragment;
+import jzfd.fyzmsjjis.kbdwry.view.clock.ClockBean;
+import jzfd.fyzmsjjis.kbdwry.view.clock.ClockService;
+import jzfd.fyzmsjjis.kbdwry.view.clock.MyDatabaseHelper;
+import jzfd.fyzmsjjis.kbdwry.view.clock.suspension.SuspendwindowService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The alarm page in MainActivity, AddClockActivity and the ringing ClockService, as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+    private ActivityController<MainActivity> ctl;
+    private MainActivity main;
+    private View page;
+
+    private void open() {
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        main = ctl.get();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof AlarmClockFragment) page = f.getView();
+    }
+
+    @After
+    public void close() {
+        if (ctl != null) ctl.pause().stop().destroy(); // unregisters the pages from EventBus
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ListView list() {
+        ListView l = page.findViewById(R.id.list_itmes);
+        l.measure(0, 0);
+        l.layout(0, 0, 1000, 3000);
+        return l;
+    }
+
+    private String rows() {
+        StringBuilder s = new StringBuilder();
+        ListView l = list();
+        for (int i = 0; i < l.getCount(); i++) {
+            ClockBean c = (ClockBean) l.getItemAtPosition(i);
+            s.append(c.getTime()).append(' ').append(c.getRepeat()).append(c.getIsSwitchOn()).append(';');
+        }
+        return s.toString();
+    }
+
+    /** The label must name the minutes from now until h:m (tomorrow if passed), within a minute. */
+    private void assertLabelFor(int h, int m) {
+        String label = ((TextView) page.findViewById(R.id.tv_clock)).getText().toString();
+        Matcher x = Pattern.compile("(?:(\\d+)小时)?(\\d+)分钟后响铃").matcher(label);
+        assertTrue(label, x.matches());
+        int got = (x.group(1) == null ? 0 : Integer.parseInt(x.group(1)) * 60) + Integer.parseInt(x.group(2));
+        Calendar now = Calendar.getInstance();
+        int want = Math.floorMod(h * 60 + m - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE) - 1, 1440) + 1;
+        assertTrue(label + " vs " + want, Math.abs(got - want) <= 1);
+    }
+
+    private Dialog tapRow(int i) {
+        ListView l = list();
+        l.performItemClick(l.getChildAt(i), i, l.getItemIdAtPosition(i));
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void firstOpenListsDefaultsAndNextAlarm() {
+        open();
+        assertEquals("7:30 每天1;8:30 仅一次1;", rows());
+        assertLabelFor(7, 30);
+    }
+
+    @Test
+    public void addAlarmShowsInListAndMovesLabel() {
+        ShadowSettings.setCanDrawOverlays(true);
+        open();
+        page.findViewById(R.id.qibAdd).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddClockActivity.class.getName(), next.getComponent().getClassName());
+        AddClockActivity add = Robolectric.buildActivity(AddClockActivity.class, next).setup().get();
+        TimePicker picker = add.findViewById(R.id.tp_clock);
+        picker.setHour(6);
+        picker.setMinute(45);
+        add.findViewById(R.id.rb_once).performClick();
+        add.findViewById(R.id.btn_clock_save).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        assertEquals("7:30 每天1;8:30 仅一次1;6:45 仅一次1;", rows());
+        assertLabelFor(6, 45);
+    }
+
+    @Test
+    public void addWithoutOverlayPermissionOpensThatSetting() {
+        open();
+        page.findViewById(R.id.qibAdd).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.getAction());
+        assertEquals("package:" + main.getPackageName(), next.getDataString());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapAndConfirmDeletesRow() {
+        open();
+        Dialog d = tapRow(1);
+        assertEquals("您确定删除吗", ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString());
+        d.findViewById(R.id.btn_dialog_confirm).performClick();
+        idle();
+        assertFalse(d.isShowing());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("7:30 每天1;", rows());
+    }
+
+    @Test
+    public void cancelDeletesNothing() {
+        open();
+        Dialog d = tapRow(0);
+        d.findViewById(R.id.btn_dialog_cancel).performClick();
+        idle();
+        assertFalse(d.isShowing());
+        assertEquals("7:30 每天1;8:30 仅一次1;", rows());
+    }
+
+    @Test
+    public void longPressOnFirstTwoRowsRefuses() {
+        open();
+        for (int i = 0; i < 2; i++) {
+            list().getChildAt(i).performLongClick();
+            idle();
+            assertEquals("默认闹钟不能删除", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("7:30 每天1;8:30 仅一次1;", rows());
+    }
+
+    @Test
+    public void dueOnceAlarmRingsVibratesAndIsSwitchedOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open();
+        // The service as the page started it last (stop, then start again).
+        Intent clock = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; )
+            if (i.getComponent().getClassName().equals(ClockService.class.getName())) clock = i;
+        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) Thread.sleep(3000);
+        Calendar now = Calendar.getInstance();
+        String time = now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE));
+        SQLiteDatabase db = new MyDatabaseHelper(app, "Items.db", null, 1).getWritableDatabase();
+        db.delete("clocks", null, null); // only this alarm is due
+        ContentValues v = new ContentValues();
+        v.put("time", time);
+        v.put("repeat", "仅一次");
+        v.put("isSwitchOn", 1);
+        v.put("ifVibrate", "是");
+        long id = db.insert("clocks", null, v);
+        Robolectric.buildService(ClockService.class, clock).create().startCommand(0, 1);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        Intent window = shadowOf(app).getNextStartedService();
+        assertEquals(SuspendwindowService.class.getName(), window.getComponent().getClassName());
+        SuspendwindowService ws = Robolectric.buildService(SuspendwindowService.class, window).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl wm = Shadow.extract(ws.getSystemService(Context.WINDOW_SERVICE));
+        View shown = wm.getViews().get(wm.getViews().size() - 1);
+        assertEquals(time, ((TextView) shown.findViewById(R.id.tv_alarm_time)).getText().toString());
+        Cursor c = db.rawQuery("select isSwitchOn from clocks where id=?", new String[]{"" + id});
+        assertTrue(c.moveToFirst());
+        assertEquals(0, c.getInt(0));
+        c.close();
+        shown.findViewById(R.id.btn_alarm_close).performClick();
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertFalse(wm.getViews().contains(shown));
+    }
+}
