@@ -46,7 +46,7 @@ public class SetFragment extends AdFragment  {
 
     @Override
     protected void initViews() {
-        topBar.setTitle("设置");
+
     }
 
 
