@@ -62,9 +62,6 @@ public class ImagePreview {
         Context ctx = context;
         String url = image;
         context = null;
-        if (ctx == null || url == null) {
-            return;
-        }
         Dialog dialog = new Dialog(ctx, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(ctx);
         root.setBackgroundColor(Color.BLACK);

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -29,14 +28,8 @@ public class h_2 {
             onGranted.run();
             return;
         }
-        if (rationale != null && !rationale.isEmpty()) {
-            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
-        }
+        Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
         String[] request = missing.toArray(new String[0]);
-        if (!(activity instanceof ComponentActivity)) {
-            ActivityCompat.requestPermissions(activity, request, 0);
-            return;
-        }
         // A one-off registration: the answer comes back through the activity's result registry.
         @SuppressWarnings("unchecked")
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];

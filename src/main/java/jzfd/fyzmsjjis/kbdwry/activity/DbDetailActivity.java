@@ -1,6 +1,5 @@
 package jzfd.fyzmsjjis.kbdwry.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -30,10 +29,6 @@ public class DbDetailActivity extends BaseActivity {
         DataModel model = (DataModel) getIntent().getSerializableExtra(EXTRA_MODEL);
         QMUITopBarLayout topBar = findViewById(R.id.topBar);
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
-        if (model == null) {
-            finish();
-            return;
-        }
         topBar.setTitle(model.title);
         ((TextView) findViewById(R.id.title)).setText(model.title);
         ((TextView) findViewById(R.id.tv_content)).setText(model.content);
@@ -44,9 +39,6 @@ public class DbDetailActivity extends BaseActivity {
     public static void launch(Context context, DataModel model) {
         Intent intent = new Intent(context, DbDetailActivity.class);
         intent.putExtra(EXTRA_MODEL, model);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

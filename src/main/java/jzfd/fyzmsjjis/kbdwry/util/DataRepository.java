@@ -44,7 +44,7 @@ public class DataRepository {
     private static List<DataModel> byType(String type) {
         List<DataModel> result = new ArrayList<>();
         for (DataModel model : load()) {
-            if (model.movieType != null && model.movieType.equals(type)) {
+            if (type.equals(model.movieType)) {
                 result.add(model);
             }
         }

@@ -18,23 +18,17 @@ object Downloader {
         Thread {
             val dir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: activity.filesDir
             val file = File(dir, fileName)
-            // Written beside the target first, so a failed download leaves an older copy intact.
-            val part = File(dir, "$fileName.part")
             val ok = try {
                 dir.mkdirs()
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (response.isSuccessful) {
-                        part.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
-                        file.delete()
-                        part.renameTo(file)
-                    } else {
-                        false
+                        file.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
                     }
+                    response.isSuccessful
                 }
             } catch (e: Exception) {
                 false
             }
-            part.delete()
             activity.runOnUiThread {
                 if (ok) callback.onSuccess(file.absolutePath) else callback.onFailure()
             }
