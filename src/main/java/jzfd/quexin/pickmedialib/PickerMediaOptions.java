@@ -81,11 +81,6 @@ public class PickerMediaOptions implements Parcelable {
         return maxCount;
     }
 
-    public PickerMediaOptions setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
-        return this;
-    }
-
     public int getRequestCode() {
         return requestCode;
     }
