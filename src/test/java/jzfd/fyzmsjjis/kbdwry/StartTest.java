@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,8 @@ public class StartTest {
 
     @Test
     public void everyPageOpensFromItsBottomBarButton() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.vp_main);
         RadioGroup bar = main.findViewById(R.id.rg_tab);
         FragmentAdapter adapter = (FragmentAdapter) pager.getAdapter();
@@ -70,5 +72,6 @@ public class StartTest {
             assertTrue(page.isResumed());
             assertNotNull(page.getView());
         }
+        controller.pause().stop().destroy();
     }
 }
