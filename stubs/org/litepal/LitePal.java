@@ -32,41 +32,26 @@ public class LitePal {
         readyTables.clear();
     }
 
-    /** All rows of the class's table (or only the given ids), as a mutable list. */
-    public static synchronized <T> List<T> findAll(Class<T> cls, long... ids) {
+    /** All rows of the class's table, as a mutable list. */
+    public static synchronized <T> List<T> findAll(Class<T> cls) {
         List<T> result = new ArrayList<>();
         SQLiteDatabase db = database();
         String table = cls.getSimpleName();
         if (!tableExists(db, table)) {
             return result;
         }
-        String selection = null;
-        String[] args = null;
-        if (ids != null && ids.length > 0) {
-            StringBuilder marks = new StringBuilder();
-            args = new String[ids.length];
-            for (int i = 0; i < ids.length; i++) {
-                marks.append(i == 0 ? "?" : ",?");
-                args[i] = String.valueOf(ids[i]);
-            }
-            selection = "id IN (" + marks + ")";
-        }
-        try (Cursor c = db.query(table, null, selection, args, null, null, "id")) {
+        try (Cursor c = db.query(table, null, null, null, null, null, "id")) {
             List<Field> fields = columns(cls);
             Constructor<T> ctor = cls.getDeclaredConstructor();
             ctor.setAccessible(true);
             while (c.moveToNext()) {
                 T row = ctor.newInstance();
-                long id = c.getLong(c.getColumnIndexOrThrow("id"));
                 for (Field f : fields) {
-                    int col = c.getColumnIndex(f.getName());
-                    if (isId(f)) {
-                        setValue(f, row, id);
-                    } else if (col >= 0 && !c.isNull(col)) {
+                    int col = c.getColumnIndex(isId(f) ? "id" : f.getName());
+                    if (col >= 0 && !c.isNull(col)) {
                         setValue(f, row, read(c, col, f.getType()));
                     }
                 }
-                ((LitePalSupport) row).setBaseObjId(id);
                 result.add(row);
             }
         } catch (ReflectiveOperationException e) {
@@ -75,8 +60,8 @@ public class LitePal {
         return result;
     }
 
-    /** Inserts or (when saved before) updates the entity's row; returns its row id, -1 on failure. */
-    public static synchronized long save(LitePalSupport entity, long rowId) {
+    /** Inserts the entity's row and sets its id field; returns the row id, -1 on failure. */
+    public static synchronized long save(LitePalSupport entity) {
         SQLiteDatabase db = database();
         Class<?> cls = entity.getClass();
         String table = cls.getSimpleName();
@@ -103,11 +88,7 @@ public class LitePal {
                     values.put(f.getName(), v.toString());
                 }
             }
-            long id = rowId;
-            if (id > 0 && db.update(table, values, "id = ?", new String[]{String.valueOf(id)}) > 0) {
-                return id;
-            }
-            id = db.insert(table, null, values);
+            long id = db.insert(table, null, values);
             if (id > 0 && idField != null) {
                 setValue(idField, entity, id);
             }

@@ -5,19 +5,7 @@ import org.litepal.LitePal;
 
 public class LitePalSupport {
 
-    /** Row id once saved or loaded; 0 before. */
-    private long baseObjId;
-
     public boolean save() {
-        long id = LitePal.save(this, baseObjId);
-        if (id > 0) {
-            baseObjId = id;
-        }
-        return id > 0;
-    }
-
-    /** Called by LitePal.findAll for loaded rows. */
-    public void setBaseObjId(long id) {
-        baseObjId = id;
+        return LitePal.save(this) > 0;
     }
 }
