@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Message
 import android.os.SystemClock
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.Chronometer
 import android.widget.RadioButton
@@ -26,7 +27,6 @@ import jzfd.fyzmsjjis.kbdwry.entity.LogModel
 import jzfd.fyzmsjjis.kbdwry.util.TimeDownCount
 import jzfd.fyzmsjjis.kbdwry.view.second.settingInfo
 import org.litepal.LitePal
-import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -240,11 +240,9 @@ class SecondFragment : AdFragment() {
                                             addAction("结束") { dialog, _ ->
                                                 requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
                                                 isDebug = true
-                                                // Only minutes and seconds are formatted, so in a
-                                                // whole-hour time zone 75,000 ms is saved as 01:15
-                                                // and a run over an hour loses its hours.
-                                                val dateFormat = SimpleDateFormat("mm:ss")
-                                                val nowTime = dateFormat.format(stopTime)
+                                                // Saved as the chronometer shows it, e.g. 75,000 ms
+                                                // as 01:15 and 3,725,000 ms as 1:02:05.
+                                                val nowTime = DateUtils.formatElapsedTime(stopTime / 1000)
                                                 LogModel().apply {
                                                     title = nowTime
                                                 }.save()
@@ -283,10 +281,12 @@ class SecondFragment : AdFragment() {
                                                 requireView().findViewById<TextView>(R.id.tv_clock_time).text = times
                                             }
 
-                                            // Nothing happens at zero: the label keeps the last
-                                            // tick and isCountDown stays false, so the next press
-                                            // takes the pause branch.
-                                            override fun onFinish() {}
+                                            // At zero the page is ready to start a new countdown.
+                                            override fun onFinish() {
+                                                requireView().findViewById<TextView>(R.id.tv_clock_time).text = "00:00:00"
+                                                requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
+                                                isCountDown = true
+                                            }
                                         }.start()
                                         isCountDown = false
                                     } else {
@@ -342,6 +342,7 @@ class SecondFragment : AdFragment() {
                         // 标识控件
                         isCountDown = true
                         isTimer = true
+                        isDebug = true
                     }
                 }
             }
@@ -421,6 +422,8 @@ class SecondFragment : AdFragment() {
                         dialog.dismiss()
                         // Cancels the session's Timer once the dialog is confirmed.
                         countdown()
+                        requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
+                        isTimer = true
                     }
                 }.show()
             }

@@ -165,7 +165,9 @@ public class TimerFragment extends AdFragment {
 
                     @Override
                     public void onFinish() {
-
+                        showtime.setText("00:00:00");
+                        start.setText("开始");
+                        running = false;
                     }
                 };
                 countDownTimer.start();

@@ -3,11 +3,15 @@ package jzfd.fyzmsjjis.kbdwry.timer;
 import static jzfd.fyzmsjjis.kbdwry.timer.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 
+import java.time.Duration;
 import java.util.TimeZone;
 
 import jzfd.fyzmsjjis.kbdwry.R;
@@ -38,16 +42,21 @@ public class SecondPageTest {
 
     @Test
     public void stopwatchSavesLapAndResumes() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // the lap is a time of day as mm:ss
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset must not reach the lap
         assertEquals("暂无记录|", texts(s.root.findViewById(R.id.list1)));
         s.tap(R.id.start);
         assertEquals("暂停", s.text(R.id.start));
-        idle(5000);
+        idle(75000);
         s.tap(R.id.start);
         assertTrue(dialogText().contains("结束计时吗?"));
         press(dialog(), "结束");
-        assertEquals("计次1|00:05|", texts(s.root.findViewById(R.id.list1)));
+        assertEquals("计次1|01:15|", texts(s.root.findViewById(R.id.list1)));
         assertEquals("开始", s.text(R.id.start));
+        s.tap(R.id.start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3725));
+        s.tap(R.id.start);
+        press(dialog(), "结束");
+        assertEquals("计次1|01:15|计次2|1:02:05|", texts(s.root.findViewById(R.id.list1)));
 
         s.tap(R.id.start);
         idle(3000);
@@ -72,6 +81,12 @@ public class SecondPageTest {
         // No picker while it runs.
         s.tap(R.id.tv_clock_time);
         assertEquals("正在倒计时", ShadowToast.getTextOfLatestToast());
+        idle(63000);
+        assertEquals("00:00:00", s.text(R.id.tv_clock_time));
+        assertEquals("开始", s.text(R.id.start));
+        s.tap(R.id.start);
+        s.assertTime(R.id.tv_clock_time, "00:01:05", "00:01:04");
+        assertEquals("暂停", s.text(R.id.start));
     }
 
     @Test
@@ -79,21 +94,31 @@ public class SecondPageTest {
         s.check(R.id.rb_tool3);
         assertEquals("30:00", s.text(R.id.tv_clock_time));
         s.tap(R.id.tv_clock_time);
-        pick(25);
-        assertEquals("25:00", s.text(R.id.tv_clock_time));
+        pick(2);
+        assertEquals("02:00", s.text(R.id.tv_clock_time));
         s.tap(R.id.start);
         idle(1000);
-        s.assertTime(R.id.tv_clock_time, "24:59", "24:58");
+        s.assertTime(R.id.tv_clock_time, "01:59", "01:58");
         s.tap(R.id.tv_clock_time);
         assertEquals("正在番茄钟", ShadowToast.getTextOfLatestToast());
-        idle(25 * 60 * 1000);
+        idle(2 * 60 * 1000);
         assertTrue(dialogText().contains("恭喜您，专注成功"));
         press(dialog(), "确认");
         assertFalse(dialog().isShowing());
+        assertEquals("开始", s.text(R.id.start));
+        s.tap(R.id.start);
+        assertFalse(dialog().isShowing());
+        idle(1000);
+        s.assertTime(R.id.tv_clock_time, "01:59", "01:58");
     }
 
     @Test
     public void resetZeroes() {
+        s.tap(R.id.start);
+        s.tap(R.id.reset);
+        s.tap(R.id.start); // the stopwatch starts again, no dialog
+        assertEquals("暂停", s.text(R.id.start));
+        assertNull(dialog());
         s.check(R.id.rb_tool2);
         s.tap(R.id.start);
         idle(3000);

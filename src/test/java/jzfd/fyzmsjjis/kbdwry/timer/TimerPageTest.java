@@ -52,5 +52,12 @@ public class TimerPageTest {
         idle(2000);
         assertEquals("00:00:00", s.text(R.id.tv_show_time));
         assertEquals("开始", s.text(R.id.start));
+        // At zero it is ready to start again.
+        s.tap(R.id.start);
+        idle(66000);
+        assertEquals("00:00:00", s.text(R.id.tv_show_time));
+        assertEquals("开始", s.text(R.id.start));
+        s.tap(R.id.start);
+        assertEquals("停止", s.text(R.id.start));
     }
 }
