@@ -92,17 +92,16 @@ public class ClockViewHorizontal extends LinearLayout {
         int diffBit6 = newHour - oldHour;
         int diffBit5 = newMinute - oldMinute;
         int diffBit4 = newSecend - oldSecend;
-        // A rise, or the exact wrap from 23 to 0 (difference -23), advances the digit one step.
-        // Any other drop, or no change, leaves it alone. A gap of several units still moves it by
-        // one only.
-        if (diffBit6 >= 1 || diffBit6 == -23) {
-            bit_hour.smoothFlip(1, 24, "HOUR", false);
+        // Each digit advances by its real difference, wrapped within 24 or 60, so a late tick
+        // still leaves the current time shown.
+        if (diffBit6 != 0) {
+            bit_hour.smoothFlip(Math.floorMod(diffBit6, 24), 24, "HOUR", false);
         }
-        if (diffBit5 >= 1 || diffBit5 == -59) {
-            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+        if (diffBit5 != 0) {
+            bit_minute.smoothFlip(Math.floorMod(diffBit5, 60), 60, "MINUTE", false);
         }
-        if (diffBit4 >= 1 || diffBit4 == -59) {
-            bit_second.smoothFlip(1, 60, "SECOND", false);
+        if (diffBit4 != 0) {
+            bit_second.smoothFlip(Math.floorMod(diffBit4, 60), 60, "SECOND", false);
         }
     }
 }

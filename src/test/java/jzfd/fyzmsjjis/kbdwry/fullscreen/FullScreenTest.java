@@ -117,6 +117,24 @@ public class FullScreenTest {
         assertTrue(full.isFinishing());
     }
 
+    @Test
+    public void fullScreenClockCatchesUpAfterAPause() throws Exception {
+        Activity full = openFullScreen();
+        ActivityController<?> c = opened.get(opened.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        c.pause();
+        Thread.sleep(3000);   // the wall clock moves on while no tick runs
+        c.resume();
+        String before = String.format("%tH%<tM%<tS", Calendar.getInstance());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String after = String.format("%tH%<tM%<tS", Calendar.getInstance());
+        for (int id : new int[]{R.id.clock_view_vertical, R.id.clock_view_horizontal}) {
+            View clock = full.findViewById(id);
+            String shown = digits(clock, R.id.bit_3) + digits(clock, R.id.bit_4) + digits(clock, R.id.bit_5);
+            assertTrue(shown + " vs " + after, shown.equals(before) || shown.equals(after));
+        }
+    }
+
     private Activity openSettings() {
         buttons(page.findViewById(R.id.top_bar)).get(0).performClick();
         return open(FullScreenSettingActivity.class);
