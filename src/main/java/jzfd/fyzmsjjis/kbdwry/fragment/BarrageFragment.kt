@@ -227,15 +227,12 @@ class BarrageFragment : AdFragment() {
         }
         fontAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The model is updated before the dialog opens, so for index 0 it holds that
-                // item's value until a colour is picked. If the dialog is dismissed, it keeps that
-                // value.
-                barrageModel.fontColor = fontAdapter.getItem(position)
+                // Only a preset (index > 0) becomes the model's colour at once; for the custom
+                // entry the model keeps its colour until one is picked in the dialog.
                 if (position == 0) {
                     val builder = com.lxj.xpopup.XPopup.Builder(mContext)
                     builder.b(true)
-                    // The "#ffffff" fallback only applies when the item at index 0 is empty,
-                    // because fontColor was just set from it.
+                    // The dialog opens on the current colour; "#ffffff" only when none is set.
                     val dialog = ColorSelectDialog(mActivity, "字体颜色", if (barrageModel.fontColor == "") "#ffffff" else barrageModel.fontColor, object : com.github.gzuliyujiang.colorpicker.a {
                         override fun a(view: ColorGradientView?, color: Int) {
                             // Stored as a string so it is compared with the list items and parsed
@@ -252,6 +249,7 @@ class BarrageFragment : AdFragment() {
                     builder.asCustom(dialog)
                     dialog.show()
                 } else {
+                    barrageModel.fontColor = fontAdapter.getItem(position)
                     fontAdapter.notifyDataSetChanged()
                     requireView().findViewById<TextView>(R.id.tv_barrage).setTextColor(Color.parseColor(barrageModel.fontColor))
                 }
@@ -306,9 +304,8 @@ class BarrageFragment : AdFragment() {
         }
         bgAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // As with the font colour, bgColor holds item 0's value if the picker is dismissed
+                // As with the font colour, bgColor keeps its value if the picker is dismissed
                 // without a choice.
-                barrageModel.bgColor = bgAdapter.getItem(position)
                 if (position == 0) {
                     val builder = com.lxj.xpopup.XPopup.Builder(mContext)
                     builder.b(true)
@@ -323,6 +320,7 @@ class BarrageFragment : AdFragment() {
                     builder.asCustom(dialog)
                     dialog.show()
                 } else {
+                    barrageModel.bgColor = bgAdapter.getItem(position)
                     bgAdapter.notifyDataSetChanged()
                     requireView().findViewById<TextView>(R.id.tv_barrage).setBackgroundColor(Color.parseColor(barrageModel.bgColor))
                 }

@@ -95,8 +95,12 @@ public class BarrageTest {
     @Test
     public void fullScreenScrollsSavedBarrageFasterAtSpeedOne() {
         ((EditText) page.findViewById(R.id.inputText)).setText("你好 world");
-        tap(R.id.recycler_view_font_color, 3);
-        tap(R.id.recycler_view_bg_color, 4);
+        tap(R.id.recycler_view_font_color, 9);
+        tap(R.id.recycler_view_bg_color, 6);
+        for (int list : new int[]{R.id.recycler_view_font_color, R.id.recycler_view_bg_color}) {
+            tap(list, 0);   // a dismissed custom-colour dialog keeps the chosen colour
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
         float fast = scrolled(R.id.speed3);
         assertTrue(SPUtils.getInstance().getString("barrage").contains("你好 world"));
         float slow = scrolled(R.id.speed1);
@@ -115,8 +119,8 @@ public class BarrageTest {
         ActivityController<BarrageFullActivity> full = Robolectric.buildActivity(BarrageFullActivity.class, next).setup();
         TextView text = full.get().findViewById(R.id.tv_barrage_full);
         assertEquals("你好 world", text.getText().toString());
-        assertEquals(Color.parseColor("#f44336"), text.getCurrentTextColor());
-        assertEquals(Color.parseColor("#e91e63"), ((ColorDrawable) ((View) text.getParent()).getBackground()).getColor());
+        assertEquals(Color.parseColor("#4caf50"), text.getCurrentTextColor());
+        assertEquals(Color.parseColor("#3f51b5"), ((ColorDrawable) ((View) text.getParent()).getBackground()).getColor());
         float start = text.getTranslationX();
         for (int i = 0; i < 25; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         ShadowChoreographer.setPaused(false);
