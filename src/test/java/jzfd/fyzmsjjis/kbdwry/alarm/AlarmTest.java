@@ -10,17 +10,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,9 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -52,6 +64,9 @@ public class AlarmTest {
     private ActivityController<MainActivity> ctl;
     private MainActivity main;
     private View page;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SQLiteDatabase db;
+    private String time;
 
     private void open() {
         ctl = Robolectric.buildActivity(MainActivity.class).setup();
@@ -177,9 +192,8 @@ public class AlarmTest {
         assertEquals("7:30 每天1;8:30 仅一次1;", rows());
     }
 
-    @Test
-    public void dueOnceAlarmRingsVibratesAndIsSwitchedOff() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Stores the only alarm, 仅一次 with vibration at this minute, and runs ClockService as the page started it. */
+    private long ringNow() throws Exception {
         open();
         // The service as the page started it last (stop, then start again).
         Intent clock = null;
@@ -187,8 +201,8 @@ public class AlarmTest {
             if (i.getComponent().getClassName().equals(ClockService.class.getName())) clock = i;
         if (Calendar.getInstance().get(Calendar.SECOND) >= 58) Thread.sleep(3000);
         Calendar now = Calendar.getInstance();
-        String time = now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE));
-        SQLiteDatabase db = new MyDatabaseHelper(app, "Items.db", null, 1).getWritableDatabase();
+        time = now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE));
+        db = new MyDatabaseHelper(app, "Items.db", null, 1).getWritableDatabase();
         db.delete("clocks", null, null); // only this alarm is due
         ContentValues v = new ContentValues();
         v.put("time", time);
@@ -196,7 +210,20 @@ public class AlarmTest {
         v.put("isSwitchOn", 1);
         v.put("ifVibrate", "是");
         long id = db.insert("clocks", null, v);
+        ((Map<?, ?>) clockService("lastRung")).clear(); // it keeps the ids that rang this minute across tests
         Robolectric.buildService(ClockService.class, clock).create().startCommand(0, 1);
+        return id;
+    }
+
+    private static Object clockService(String staticField) throws Exception {
+        Field f = ClockService.class.getDeclaredField(staticField);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    @Test
+    public void dueOnceAlarmRingsVibratesAndIsSwitchedOff() throws Exception {
+        long id = ringNow();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         Intent window = shadowOf(app).getNextStartedService();
@@ -212,5 +239,35 @@ public class AlarmTest {
         shown.findViewById(R.id.btn_alarm_close).performClick();
         assertFalse(shadowOf(vibrator).isVibrating());
         assertFalse(wm.getViews().contains(shown));
+    }
+
+    @Test
+    @Config(shadows = RefusedOverlay.class)
+    public void withoutTheWindowTheRingStopsAfterAMinute() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ringNow();
+        MediaPlayer sound = (MediaPlayer) clockService("player");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        Robolectric.buildService(SuspendwindowService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals("闹钟 " + time + " 响铃", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue(sound.isPlaying());
+        assertTrue(shadowOf(vibrator).isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** The system refusing a window over other apps, as it does without the permission. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class RefusedOverlay extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                throw new WindowManager.BadTokenException("permission denied for window type");
+            super.addView(view, params);
+        }
     }
 }

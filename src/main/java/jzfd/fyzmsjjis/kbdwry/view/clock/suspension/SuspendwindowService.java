@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,9 +20,12 @@ import jzfd.fyzmsjjis.kbdwry.view.clock.ClockService;
 
 /**
  * Shows a ringing alarm (extra "time") in a window over other apps; its button stops the ring and
- * closes the window. A start without "time" shows nothing.
+ * closes the window. Without the window a toast tells of the alarm and the ring stops after a
+ * minute. A start without "time" shows nothing.
  */
 public class SuspendwindowService extends Service {
+    /** Stops a ring that has no window; static so a later ring replaces the pending stop. */
+    private static final Handler ringTimeout = new Handler(Looper.getMainLooper());
     private WindowManager windowManager;
     private View floatView;
 
@@ -40,6 +45,8 @@ public class SuspendwindowService extends Service {
         }
         if (floatView == null && !showWindow()) {
             Toast.makeText(this, "闹钟 " + time + " 响铃", Toast.LENGTH_LONG).show();
+            ringTimeout.removeCallbacksAndMessages(null);
+            ringTimeout.postDelayed(ClockService::stopRinging, 60 * 1000L);
             stopSelf(startId);
             return START_NOT_STICKY;
         }
