@@ -31,7 +31,8 @@ import jzfd.fyzmsjjis.kbdwry.view.clock.suspension.SuspendwindowService;
 /**
  * Checks table "clocks" on start and at every minute boundary; each enabled alarm due this minute
  * rings once: sound, vibration when ifVibrate is 是, and the alarm window. A 仅一次 alarm is then
- * switched off. A ring lasts until the window's button stops it, or a minute when there is no window.
+ * switched off. A ring lasts until the window's button stops it, or a minute when there is no
+ * window.
  */
 public class ClockService extends Service {
     private static final String TAG = "ClockService";
