@@ -11,8 +11,8 @@ import java.util.Locale;
 
 /**
  * Queries MediaStore on a background thread and hands results to the callback on the UI thread.
- * Each loader skips missing files and files of 1024 bytes or less; items come newest-modified
- * first.
+ * Each loader skips rows without a path, missing files and files of 1024 bytes or less; items
+ * come newest-modified first.
  */
 public class MediaLoader {
     private static final String[] IMAGE_MIME_TYPES = new String[]{
@@ -58,6 +58,9 @@ public class MediaLoader {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                    if (data == null) {
+                        continue;
+                    }
                     File file = new File(data);
                     if (!file.exists()) {
                         continue;
@@ -116,6 +119,9 @@ public class MediaLoader {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                    if (data == null) {
+                        continue;
+                    }
                     File file = new File(data);
                     if (!file.exists()) {
                         continue;
@@ -175,6 +181,9 @@ public class MediaLoader {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String data = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                    if (data == null) {
+                        continue;
+                    }
                     File file = new File(data);
                     if (!file.exists()) {
                         continue;

@@ -179,23 +179,28 @@ public class RingActivity extends AdActivity {
 
     private void playAudio(String url) {
         // prepareAsync returns immediately; start happens in the prepared listener.
+        // Made here, so the field always holds the newest selection's player; a stop (another
+        // row, onPause) releases it even while the worker is still setting it up.
+        stopPlayer();
+        MediaPlayer newPlayer = player = new MediaPlayer();
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                stopPlayer();
-                player = new MediaPlayer();
                 try {
-                    player.reset();
-                    player.setDataSource(url);
-                    player.prepareAsync();
+                    newPlayer.reset();
+                    newPlayer.setDataSource(url);
+                    newPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> showErrorTip(topBar, "播放失败"));
+                } catch (IllegalStateException e) {
+                    // already released by a stop
                 }
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                newPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        player.start();
+                        mp.start();
                         hideLoading();
                     }
                 });

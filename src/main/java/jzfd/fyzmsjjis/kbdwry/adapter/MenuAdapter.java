@@ -26,10 +26,8 @@ public class MenuAdapter extends BaseQuickAdapter<CheckModel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, CheckModel item) {
         helper.setImageResource(R.id.iv, item.imgSel);
         helper.setText(R.id.title, item.title);
-        // the fifth item is shown without its title
-        if (helper.getAdapterPosition() == 4) {
-            helper.setGone(R.id.title, true);
-        }
+        // the fifth item is shown without its title; a reused row shows its title again
+        helper.setGone(R.id.title, helper.getAdapterPosition() == 4);
     }
 
 }

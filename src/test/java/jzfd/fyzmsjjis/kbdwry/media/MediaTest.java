@@ -25,6 +25,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jzfd.fyzmsjjis.kbdwry.R;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -54,6 +58,7 @@ import server.StandInServer;
 public class MediaTest {
     private StandInServer server;
     private MainActivity main;
+    private ActivityController<? extends Activity> opened;
 
     @Before
     public void startServer() throws Exception {
@@ -107,6 +112,30 @@ public class MediaTest {
         assertEquals(State.END, players.get(players.size() - 1).getState());
 
         assertRows("鼓", openMenu(R.id.rb_clock, "RingActivity", "鼓点"));
+    }
+
+    @Test
+    public void ringPausedWhilePlaybackIsSetUpStaysSilent() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        CountDownLatch made = new CountDownLatch(1), paused = new CountDownLatch(1);
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> {
+            players.add(shadow);
+            if (Looper.myLooper() != Looper.getMainLooper()) { // held until the screen has paused
+                made.countDown();
+                try { paused.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { throw new AssertionError(e); }
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        RecyclerView list = openMenu(R.id.rb_clock, "RingActivity", "鼓点");
+        holder(list, 0).performClick();
+        made.await(1, TimeUnit.SECONDS);
+        opened.pause();
+        paused.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(State.END, players.get(players.size() - 1).getState());
     }
 
     @Test
@@ -167,10 +196,10 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return opened;
+        return opened.get();
     }
 
     private View page(int tab, Class<? extends Fragment> type) {
