@@ -95,7 +95,7 @@ class FullScreenSettingActivity : AdActivity() {
                     val fontColor = Color.parseColor(item)
                     // This cast only works if the layout's background for this view is a shape
                     // drawable. Any other drawable throws ClassCastException.
-                    val bgDrawable = holder.getView<View>(R.id.item_full_screen_color_bg).background as GradientDrawable
+                    val bgDrawable = holder.getView<View>(R.id.item_full_screen_color_bg).background.mutate() as GradientDrawable
                     bgDrawable.setStroke(SizeUtils.dp2px(1f), fontColor)
                     bgDrawable.cornerRadius = SizeUtils.dp2px(15f).toFloat()
                     if (fontColorPos == holder.adapterPosition) {

@@ -125,8 +125,7 @@ public class AlarmClockFragment extends AdFragment {
         // cancels it.
         timer.schedule(task, 0, 100);
 
-        if (!ServiceUtil.isRunning(mContext, "com.kqjl.attendance.hseven.service." +
-                "ClockService")) {
+        if (!ServiceUtil.isRunning(mContext, ClockService.class.getName())) {
             mActivity.startService(new Intent(mContext, ClockService.class).putExtra("flag",
                     "AlarmClockFrament"));
         }
@@ -143,13 +142,13 @@ public class AlarmClockFragment extends AdFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view
                     , int i, long l) {
-                // Positions 0 and 1 refuse deletion; returning false leaves the long press
-                // unconsumed.
+                // Positions 0 and 1 refuse deletion; the long press is consumed either way, so no
+                // tap follows it.
                 switch (i) {
                     case 0:
                     case 1:
                         Toast.makeText(mActivity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
-                        return false;
+                        return true;
                     default:
                         new CommomDialog(mContext, R.style.dialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
                             @Override
@@ -173,7 +172,12 @@ public class AlarmClockFragment extends AdFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position
                     , long id) {
-                // A plain tap also asks whether to delete the tapped alarm.
+                // A plain tap also asks whether to delete the tapped alarm; the defaults refuse as
+                // on a long press.
+                if (position < 2) {
+                    Toast.makeText(mActivity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 new CommomDialog(mContext, R.style.dialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean flag) {
@@ -192,12 +196,11 @@ public class AlarmClockFragment extends AdFragment {
         Intent intent = new Intent(mActivity, SuspendwindowService.class);
         mActivity.startService(intent);
 
+        // The defaults are written before the reload and restart below, so they show and ring.
+        if (clocks.isEmpty()) insertDefaultClocks();
+
         // Reloads the list and restarts ClockService so it starts after the rows are read.
         restartClockService();
-
-        // The defaults are written after the list was loaded and the service restarted, so they
-        // show only on the next loadClocks call.
-        if (clocks.isEmpty()) insertDefaultClocks();
     }
     /**
      * 1 means the add button was tapped and AddClockActivity should open on the next loadLazyData;
@@ -343,6 +346,7 @@ public class AlarmClockFragment extends AdFragment {
         // A cancelled Timer throws on any later schedule call, so this fragment instance cannot
         // restart the ticker.
         timer.cancel();
+        if (dbHelper != null) dbHelper.close();
     }
 
     @Override

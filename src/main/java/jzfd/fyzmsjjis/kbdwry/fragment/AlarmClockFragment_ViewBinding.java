@@ -20,11 +20,14 @@ import jzfd.fyzmsjjis.kbdwry.view.CustomListView;
  */
 public class AlarmClockFragment_ViewBinding implements Unbinder {
 
+	private AlarmClockFragment target;
+
 	/**
 	 * Runs once per inflated view, before initViews reads any of these fields.
 	 */
 	@UiThread
 	public AlarmClockFragment_ViewBinding(AlarmClockFragment target, View source) {
+		this.target = target;
 		target.clockItmesList = Utils.findRequiredViewAsType(source, R.id.list_itmes, "field 'clockItmesList'", CustomListView.class);
 		target.tvtime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvtime'", TextView.class);
 		target.tvclock = Utils.findRequiredViewAsType(source, R.id.tv_clock, "field 'tvclock'", TextView.class);
@@ -35,6 +38,13 @@ public class AlarmClockFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
-		// Bound views are not released here.
+		AlarmClockFragment target = this.target;
+		this.target = null;
+		target.clockItmesList = null;
+		target.tvtime = null;
+		target.tvclock = null;
+		target.topbar = null;
+		target.fl_feed = null;
+		target.qibAdd = null;
 	}
 }

@@ -203,7 +203,7 @@ class BarrageFragment : AdFragment() {
                     // index 0.
                     holder.setImageResource(R.id.color_border, 0)
                     val colorInt = Color.parseColor(item)
-                    val drawable = holder.getView<View>(R.id.color_border).background as GradientDrawable
+                    val drawable = holder.getView<View>(R.id.color_border).background.mutate() as GradientDrawable
                     drawable.setStroke(SizeUtils.dp2px(1f), colorInt)    //设置边框大小和颜色
                     drawable.setCornerRadius(SizeUtils.dp2px(15f).toFloat())  //设置边框的圆角
                     if (barrageModel.fontColor == item) {
@@ -216,7 +216,7 @@ class BarrageFragment : AdFragment() {
                             holder.setImageResource(R.id.iv_color_select, R.drawable.icon_color_black)
                         }
                     } else {
-                        // The GradientDrawable is the view's own background and is changed in
+                        // The GradientDrawable, mutated so it is the view's own, is changed in
                         // place on every bind. Recycled rows would keep the last fill unless the
                         // unselected branch resets it to transparent.
                         drawable.setColor(0x00000000)
@@ -283,7 +283,7 @@ class BarrageFragment : AdFragment() {
                 } else {
                     holder.setImageResource(R.id.color_border, 0)
                     val colorInt = Color.parseColor(item)
-                    val drawable = holder.getView<View>(R.id.color_border).background as GradientDrawable
+                    val drawable = holder.getView<View>(R.id.color_border).background.mutate() as GradientDrawable
                     drawable.setStroke(SizeUtils.dp2px(1f), colorInt)    //设置边框大小和颜色
                     drawable.setCornerRadius(SizeUtils.dp2px(15f).toFloat())  //设置边框的圆角
                     if (barrageModel.bgColor == item) {

@@ -13,8 +13,11 @@ import jzfd.fyzmsjjis.kbdwry.R;
 
 public class ImageFragment_ViewBinding implements Unbinder {
 
+    private ImageFragment target;
+
     @UiThread
     public ImageFragment_ViewBinding(ImageFragment target, View source) {
+        this.target = target;
         target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
         target.checkList = Utils.findRequiredViewAsType(source, R.id.check_list, "field 'checkList'", RecyclerView.class);
         target.rgMain = Utils.findRequiredViewAsType(source, R.id.rg_main, "field 'rgMain'", RadioGroup.class);
@@ -23,6 +26,11 @@ public class ImageFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Bound views are not released here.
+        ImageFragment target = this.target;
+        this.target = null;
+        target.rv = null;
+        target.checkList = null;
+        target.rgMain = null;
+        target.rvHor = null;
     }
 }

@@ -358,8 +358,8 @@ class SecondFragment : AdFragment() {
         TimeWheelLayout(activity)
         val btime = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
         requireView().findViewById<TextView>(R.id.tv_clock_time).text = btime
-        // Default length of 10 minutes, 600,000 ms, matching the initial minute = 10.
-        mTime = 10 * 60 * 1000
+        // The length shown above: 10 minutes, 600,000 ms, until a time is picked.
+        mTime = (hour * 60 * 60 + minute * 60 + second) * 1000
         picker.setOnTimePickedListener { hour, minute, second ->
             val times = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
             this@SecondFragment.hour = hour
@@ -447,6 +447,13 @@ class SecondFragment : AdFragment() {
         // and sets mTim to null, so every session builds a new Timer above. The task first runs
         // after 2 s, then every 1 s.
         mTim!!.schedule(task, 2000, 1000)
+    }
+
+    // A running countdown or focus session ends with the page.
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+        countdown()
     }
 
     // 停止专注计时

@@ -17,8 +17,11 @@ import jzfd.fyzmsjjis.kbdwry.R;
  * if the layout lacks any of these ids.
  */
 public class SetFragment_ViewBinding implements Unbinder {
+  private SetFragment target;
+
   @UiThread
   public SetFragment_ViewBinding(SetFragment target, View source) {
+    this.target = target;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'viewClick'");
@@ -63,5 +66,8 @@ public class SetFragment_ViewBinding implements Unbinder {
   @Override
   @UiThread
   public void unbind() {
+    SetFragment target = this.target;
+    this.target = null;
+    target.topBar = null;
   }
 }

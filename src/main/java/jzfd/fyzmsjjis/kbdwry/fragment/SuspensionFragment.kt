@@ -291,6 +291,7 @@ class SuspensionFragment : AdFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dbHelper?.close()
     }
 
     override fun onResume() {
@@ -339,7 +340,7 @@ class SuspensionFragment : AdFragment() {
     private fun initClockList() {
         // Started only when not already running. restartAlarmService below stops and starts it
         // again either way.
-        if (!ServiceUtil.isRunning(mContext, ".clock.ClockService")) {
+        if (!ServiceUtil.isRunning(mContext, ClockService::class.java.name)) {
             mActivity.startService(Intent(mContext, ClockService::class.java).putExtra("flag", "SuspensionFragment"))
         }
         dbHelper = MyDatabaseHelper(mContext, "Items.db", null, 1)
@@ -355,11 +356,11 @@ class SuspensionFragment : AdFragment() {
                 position: Int,
                 id: Long
             ): Boolean {
-                // Long press refuses the first two rows. Returning false leaves the long press
-                // unconsumed.
+                // Long press refuses the first two rows. The refusal consumes the long press, so no
+                // tap follows it.
                 if (position == 0 || position == 1) {
                     Toast.makeText(mActivity, "默认闹钟不能删除", 0).show()
-                    return false
+                    return true
                 }
                 CommomDialog(mContext, R.style.dialog, "您确定删除吗", object : CommomDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
@@ -380,6 +381,11 @@ class SuspensionFragment : AdFragment() {
         })
         clockItmesList.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+                // The first two rows refuse a tap as they refuse a long press.
+                if (i == 0 || i == 1) {
+                    Toast.makeText(mActivity, "默认闹钟不能删除", 0).show()
+                    return
+                }
                 CommomDialog(mContext, R.style.dialog, "您确定删除吗", object : CommomDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
                         if (confirm) {
@@ -400,12 +406,12 @@ class SuspensionFragment : AdFragment() {
                 SuspendwindowService::class.java
             )
         )
-        restartAlarmService()
-        // An empty table gets two default rows. They are inserted after the list was loaded, so
-        // they show on the next loadClocks, such as in onResume.
+        // An empty table gets two default rows, before the reload and restart below, so they
+        // show and ring.
         if (clockBeanList!!.isEmpty()) {
             insertDefaultClocks()
         }
+        restartAlarmService()
 
 
     }
@@ -463,6 +469,7 @@ class SuspensionFragment : AdFragment() {
             clockBeanList!!.add(cloclBean)
             Log.i("ClockActivity", clockBeanList!!.toString() + "")
         }
+        cursor.close()
         // Only the hour is reset. Any enabled alarm with an hour of 0–23 beats 24 and overwrites
         // both fields, so the old minute never survives that.
         nearestAlarmHour = 24

@@ -183,5 +183,14 @@ public class TimerFragment extends AdFragment {
         pendingClickId = -1;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A running countdown ends with the page.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
 
 }

@@ -20,8 +20,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * btn_show_ad gets a listener but no field. A missing id throws at bind time.
  */
 public class TimerFragment_ViewBinding implements Unbinder {
+  private TimerFragment target;
+
   @UiThread
   public TimerFragment_ViewBinding(TimerFragment target, View source) {
+    this.target = target;
     target.showtime = Utils.findRequiredViewAsType(source, R.id.tv_show_time, "field 'showtime'", TextView.class);
     target.setTime = Utils.findRequiredViewAsType(source, R.id.tv_change_viem, "field 'setTime'", TextView.class);
     View view;
@@ -59,5 +62,13 @@ public class TimerFragment_ViewBinding implements Unbinder {
   @Override
   @UiThread
   public void unbind() {
+    TimerFragment target = this.target;
+    this.target = null;
+    target.showtime = null;
+    target.setTime = null;
+    target.reset = null;
+    target.start = null;
+    target.topBar = null;
+    target.flFeed = null;
   }
 }

@@ -18,8 +18,11 @@ import jzfd.fyzmsjjis.kbdwry.R;
  * initViews, so no listeners are set here. Each lookup throws if its id is missing.
  */
 public class WordFragment_ViewBinding implements Unbinder {
+  private WordFragment target;
+
   @UiThread
   public WordFragment_ViewBinding(WordFragment target, View source) {
+    this.target = target;
     target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     target.rvHor = Utils.findRequiredViewAsType(source, R.id.rv_hor, "field 'rvHor'", RecyclerView.class);
@@ -29,5 +32,11 @@ public class WordFragment_ViewBinding implements Unbinder {
   @Override
   @UiThread
   public void unbind() {
+    WordFragment target = this.target;
+    this.target = null;
+    target.flFeed = null;
+    target.rv = null;
+    target.rvHor = null;
+    target.banner = null;
   }
 }

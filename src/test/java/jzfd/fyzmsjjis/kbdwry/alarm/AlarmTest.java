@@ -13,8 +13,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -35,6 +37,7 @@ import jzfd.fyzmsjjis.kbdwry.R;
 import jzfd.fyzmsjjis.kbdwry.activity.AddClockActivity;
 import jzfd.fyzmsjjis.kbdwry.activity.MainActivity;
 import jzfd.fyzmsjjis.kbdwry.fragment.AlarmClockFragment;
+import jzfd.fyzmsjjis.kbdwry.fragment.SuspensionFragment;
 import jzfd.fyzmsjjis.kbdwry.view.clock.ClockBean;
 import jzfd.fyzmsjjis.kbdwry.view.clock.ClockService;
 import jzfd.fyzmsjjis.kbdwry.view.clock.MyDatabaseHelper;
@@ -64,6 +67,7 @@ public class AlarmTest {
     private ActivityController<MainActivity> ctl;
     private MainActivity main;
     private View page;
+    private int listId = R.id.list_itmes;
     private final Application app = RuntimeEnvironment.getApplication();
     private SQLiteDatabase db;
     private String time;
@@ -86,7 +90,7 @@ public class AlarmTest {
     }
 
     private ListView list() {
-        ListView l = page.findViewById(R.id.list_itmes);
+        ListView l = page.findViewById(listId);
         l.measure(0, 0);
         l.layout(0, 0, 1000, 3000);
         return l;
@@ -158,38 +162,71 @@ public class AlarmTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens with a third alarm after the two defaults. */
+    private void openWithThirdRow() {
+        open();
+        ContentValues v = new ContentValues();
+        v.put("time", "9:15");
+        v.put("repeat", "每天");
+        v.put("isSwitchOn", 1);
+        v.put("ifVibrate", "否");
+        new MyDatabaseHelper(app, "Items.db", null, 1).getWritableDatabase().insert("clocks", null, v);
+        ctl.pause().resume(); // the page rereads the table
+        idle();
+    }
+
     @Test
     public void tapAndConfirmDeletesRow() {
-        open();
-        Dialog d = tapRow(1);
+        openWithThirdRow();
+        Dialog d = tapRow(2);
         assertEquals("您确定删除吗", ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString());
         d.findViewById(R.id.btn_dialog_confirm).performClick();
         idle();
         assertFalse(d.isShowing());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("7:30 每天1;", rows());
+        assertEquals("7:30 每天1;8:30 仅一次1;", rows());
     }
 
     @Test
     public void cancelDeletesNothing() {
-        open();
-        Dialog d = tapRow(0);
+        openWithThirdRow();
+        Dialog d = tapRow(2);
         d.findViewById(R.id.btn_dialog_cancel).performClick();
         idle();
         assertFalse(d.isShowing());
-        assertEquals("7:30 每天1;8:30 仅一次1;", rows());
+        assertEquals("7:30 每天1;8:30 仅一次1;9:15 每天1;", rows());
     }
 
+    /** On the alarm page and on the floating-clock page's list. */
     @Test
-    public void longPressOnFirstTwoRowsRefuses() {
+    public void firstTwoRowsRefuseLongPressAndTap() {
         open();
-        for (int i = 0; i < 2; i++) {
-            list().getChildAt(i).performLongClick();
-            idle();
-            assertEquals("默认闹钟不能删除", ShadowToast.getTextOfLatestToast());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof AlarmClockFragment || f instanceof SuspensionFragment)) continue;
+            page = f.getView();
+            listId = f instanceof AlarmClockFragment ? R.id.list_itmes : R.id.clockItmesList;
+            for (int i = 0; i < 2; i++) {
+                int toasts = ShadowToast.shownToastCount();
+                hold(i); // the refused long press is consumed: no tap follows it
+                assertEquals(toasts + 1, ShadowToast.shownToastCount());
+                assertNull(ShadowDialog.getLatestDialog());
+                tapRow(i);
+                assertEquals(toasts + 2, ShadowToast.shownToastCount());
+                assertEquals("默认闹钟不能删除", ShadowToast.getTextOfLatestToast());
+            }
+            assertEquals("7:30 每天1;8:30 仅一次1;", rows());
         }
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("7:30 每天1;8:30 仅一次1;", rows());
+    }
+
+    /** A finger held on the row past the long-press time, then lifted. */
+    private void hold(int i) {
+        ListView l = list();
+        float y = l.getChildAt(i).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
+        idle();
     }
 
     /** Stores the only alarm, 仅一次 with vibration at this minute, and runs ClockService as the page started it. */

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,6 +72,15 @@ public class BarrageTest {
         assertEquals(Color.parseColor("#f44336"), preview.getCurrentTextColor());
         tap(R.id.recycler_view_bg_color, 4);
         assertEquals(Color.parseColor("#e91e63"), ((ColorDrawable) preview.getBackground()).getColor());
+        // Each swatch keeps its own fill: the chosen ones filled, the others clear.
+        assertEquals(Color.parseColor("#f44336"), fill(R.id.recycler_view_font_color, 3));
+        assertEquals(Color.parseColor("#e91e63"), fill(R.id.recycler_view_bg_color, 4));
+        assertEquals(0, fill(R.id.recycler_view_font_color, 4));
+    }
+
+    private int fill(int list, int position) {
+        View swatch = ((RecyclerView) page.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+        return ((GradientDrawable) swatch.findViewById(R.id.color_border).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

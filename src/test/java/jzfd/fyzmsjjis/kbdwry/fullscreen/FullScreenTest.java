@@ -82,6 +82,8 @@ public class FullScreenTest {
             settings.findViewById(R.id.tv_orientation_horizontal).performClick();
             tap(settings, R.id.recycler_view_font_color, 3);
             tap(settings, R.id.recycler_view_bg_color, 3);
+            View swatch = ((RecyclerView) settings.findViewById(R.id.recycler_view_font_color)).findViewHolderForAdapterPosition(3).itemView;
+            assertEquals(red, ((GradientDrawable) swatch.findViewById(R.id.item_full_screen_color_bg).getBackground()).getColor().getDefaultColor());
             buttons(settings.findViewById(R.id.top_bar)).get(button).performClick();
             assertTrue(settings.isFinishing());
             if (button == 0) assertStyle(page, true, Color.parseColor("#0f0f0f"), Color.WHITE);

@@ -46,7 +46,7 @@ class Screen {
     }
 
     /** Ends the pages, so their timer threads stop. */
-    void close() { main.pause().stop().destroy(); }
+    void close() { if (!main.get().isDestroyed()) main.pause().stop().destroy(); }
 
     /** A tick is due on a whole second; one held up by a redraw shows a second less, as on a phone. */
     void assertTime(int id, String onTime, String late) {

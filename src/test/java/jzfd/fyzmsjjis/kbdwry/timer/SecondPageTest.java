@@ -73,6 +73,8 @@ public class SecondPageTest {
         assertEquals("00:10:00", s.text(R.id.tv_clock_time));
         s.tap(R.id.tv_clock_time);
         pick(0, 1, 5);
+        s.check(R.id.rb_tool1);   // away and back: the picked length stays
+        s.check(R.id.rb_tool2);
         assertEquals("00:01:05", s.text(R.id.tv_clock_time));
         s.tap(R.id.start);
         s.assertTime(R.id.tv_clock_time, "00:01:05", "00:01:04");
@@ -110,6 +112,22 @@ public class SecondPageTest {
         assertFalse(dialog().isShowing());
         idle(1000);
         s.assertTime(R.id.tv_clock_time, "01:59", "01:58");
+    }
+
+    @Test
+    public void closingThePageEndsARunningCountdownOrFocus() {
+        s.check(R.id.rb_tool2);
+        s.tap(R.id.start);
+        s.close();
+        Screen focus = new Screen(4, SecondFragment.class);
+        focus.check(R.id.rb_tool3);
+        focus.tap(R.id.tv_clock_time);
+        pick(1);
+        focus.tap(R.id.start);
+        focus.close();
+        // No tick or end dialog reaches the closed pages.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertFalse(dialogText().contains("恭喜您"));
     }
 
     @Test
