@@ -179,8 +179,8 @@ public class RingActivity extends AdActivity {
 
     private void playAudio(String url) {
         // prepareAsync returns immediately; start happens in the prepared listener.
-        // Made here, so the field always holds the newest selection's player; a stop (another
-        // row, onPause) releases it even while the worker is still setting it up.
+        // The player is made here, so the field always holds the newest selection's; a stop
+        // (another row, onPause) releases it even while the worker is still setting it up.
         stopPlayer();
         MediaPlayer newPlayer = player = new MediaPlayer();
         new Thread() {
