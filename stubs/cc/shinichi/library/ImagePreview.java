@@ -1,4 +1,4 @@
-// Stand-in for BigImageViewPager's ImagePreview (kept short names: L setImage, M/N show close/download button, O start).
+// Stand-in for BigImageViewPager's ImagePreview.
 package cc.shinichi.library;
 
 import android.app.Activity;
@@ -40,17 +40,17 @@ public class ImagePreview {
         return this;
     }
 
-    public ImagePreview L(String image) {
+    public ImagePreview setImage(String image) {
         this.image = image;
         return this;
     }
 
-    public ImagePreview M(boolean showClose) {
+    public ImagePreview setShowCloseButton(boolean showClose) {
         this.showClose = showClose;
         return this;
     }
 
-    public ImagePreview N(boolean showDownload) {
+    public ImagePreview setShowDownButton(boolean showDownload) {
         this.showDownload = showDownload;
         return this;
     }
@@ -58,7 +58,7 @@ public class ImagePreview {
     /**
      * Shows the image full screen until it is tapped, closed or Back is pressed.
      */
-    public void O() {
+    public void start() {
         Context ctx = context;
         String url = image;
         context = null;

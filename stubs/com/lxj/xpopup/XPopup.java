@@ -16,7 +16,7 @@ public class XPopup {
         }
 
         /** Whether a tap outside the popup closes it. */
-        public Builder b(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }

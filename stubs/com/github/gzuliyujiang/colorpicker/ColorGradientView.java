@@ -27,7 +27,7 @@ public class ColorGradientView extends View {
     private final Paint huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable pointer;
-    private a listener;
+    private OnColorChangedListener listener;
     private float pointerX = -1;
     private float pointerY = -1;
 
@@ -44,7 +44,7 @@ public class ColorGradientView extends View {
         invalidate();
     }
 
-    public void setOnColorChangedListener(a listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -92,7 +92,7 @@ public class ColorGradientView extends View {
                 pointerY = clamp(event.getY() / Math.max(1, getHeight())) * getHeight();
                 invalidate();
                 if (listener != null) {
-                    listener.a(this, colorAt(event.getX(), event.getY(), getWidth(), getHeight()));
+                    listener.onColorChanged(this, colorAt(event.getX(), event.getY(), getWidth(), getHeight()));
                 }
                 return true;
             default:

@@ -1,5 +1,4 @@
-// Stand-in for AndroidPicker's NumberPicker; C/D/E/F keep the names the callers use
-// (getWheelView / setDefaultValue / setFormatter / setRange).
+// Stand-in for AndroidPicker's NumberPicker.
 package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
@@ -22,23 +21,19 @@ public class NumberPicker extends ModalDialog {
         return wheelLayout;
     }
 
-    /** getWheelView */
-    public NumberWheelView C() {
+    public NumberWheelView getWheelView() {
         return wheelLayout.getWheelView();
     }
 
-    /** setDefaultValue */
-    public void D(Object value) {
+    public void setDefaultValue(Object value) {
         wheelLayout.getWheelView().setDefaultValue(value);
     }
 
-    /** setFormatter */
-    public void E(WheelFormatter formatter) {
+    public void setFormatter(WheelFormatter formatter) {
         wheelLayout.getWheelView().setFormatter(formatter);
     }
 
-    /** setRange */
-    public void F(int min, int max, int step) {
+    public void setRange(int min, int max, int step) {
         wheelLayout.getWheelView().setRange(min, max, step);
     }
 

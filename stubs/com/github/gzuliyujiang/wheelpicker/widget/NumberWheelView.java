@@ -1,4 +1,4 @@
-// Stand-in for AndroidPicker's NumberWheelView, on android.widget.NumberPicker; w = formatItem.
+// Stand-in for AndroidPicker's NumberWheelView, on android.widget.NumberPicker.
 package com.github.gzuliyujiang.wheelpicker.widget;
 
 import android.content.Context;
@@ -62,8 +62,8 @@ public class NumberWheelView extends android.widget.NumberPicker {
         return position < items.size() ? items.get(position) : null;
     }
 
-    /** formatItem: the text shown for the item at position. */
-    public String w(int position) {
+    /** The text shown for the item at position. */
+    public String formatItem(int position) {
         if (position < 0 || position >= items.size()) {
             return "";
         }
@@ -79,7 +79,7 @@ public class NumberWheelView extends android.widget.NumberPicker {
         if (!items.isEmpty()) {
             String[] texts = new String[items.size()];
             for (int i = 0; i < texts.length; i++) {
-                texts[i] = w(i);
+                texts[i] = formatItem(i);
             }
             setDisplayedValues(texts);
         }

@@ -5,5 +5,5 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 
 inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) {
-    org.jetbrains.anko.c.a.c(requireActivity(), T::class.java, params)
+    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity(), T::class.java, params)
 }

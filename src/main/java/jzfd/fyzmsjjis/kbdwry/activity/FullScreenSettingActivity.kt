@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.gzuliyujiang.colorpicker.ColorGradientView
-import com.github.gzuliyujiang.colorpicker.a
+import com.github.gzuliyujiang.colorpicker.OnColorChangedListener
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -125,11 +125,11 @@ class FullScreenSettingActivity : AdActivity() {
             fontColorPos = position
             if (position == 0) {
                 val popup = XPopup.Builder(mContext)
-                popup.b(true)
+                popup.dismissOnTouchOutside(true)
                 // The callback can fire repeatedly while the user drags, and each call updates the
                 // preview live.
-                val view: BasePopupView = ColorSelectDialog(mActivity, "字体颜色", fontColor, object : a {
-                    override fun a(view: ColorGradientView?, brightnessColor: Int) {
+                val view: BasePopupView = ColorSelectDialog(mActivity, "字体颜色", fontColor, object : OnColorChangedListener {
+                    override fun onColorChanged(view: ColorGradientView?, brightnessColor: Int) {
                         fontColor = ColorUtils.int2RgbString(brightnessColor)
                         adapter.notifyDataSetChanged()
                         applyClockStyle()

@@ -2,12 +2,9 @@ package jzfd.fyzmsjjis.kbdwry.activity;
 
 import android.content.Intent;
 
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.g.a;
-
-import h.f.i.p;
-import h.f.i.r;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import jzfd.fyzmsjjis.kbdwry.R;
 import jzfd.fyzmsjjis.kbdwry.ad.AdState;
@@ -15,6 +12,8 @@ import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
 import jzfd.fyzmsjjis.kbdwry.entity.AdConfigModel;
 import jzfd.fyzmsjjis.kbdwry.entity.ApiConfig;
 import jzfd.fyzmsjjis.kbdwry.entity.ChannelIdConfig;
+
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Reads the ad config, turns ads off when the server says closeAd 1, then opens MainActivity.
@@ -29,14 +28,14 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        r request = p.n(ApiConfig.queryConfigByKey);
-        request.q("key", "closeAd");
-        request.q("channelId", ChannelIdConfig.getValue());
-        request.b(AdConfigModel.class)
-                .g(h_2.c(this))
-                .a(new a<AdConfigModel>() {
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
+                .add("key", "closeAd")
+                .add("channelId", ChannelIdConfig.getValue())
+                .asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void c(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         AdState.setAdDisabled(model.getCode() == AdConfigModel.SUCCESSCODE
                                 && model.getCloseAd() == 1);
                     }

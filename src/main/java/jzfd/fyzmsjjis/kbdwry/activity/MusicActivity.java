@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import cc.shinichi.library.e.h_2;
+import cc.shinichi.library.tool.PermissionHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -198,7 +198,7 @@ public class MusicActivity extends AdActivity {
         // Stored before the permission request because the download runs later, in the grant
         // callback.
         selectedModel = this.adapter.getItem(position);
-        h_2.c(activity,
+        PermissionHelper.request(activity,
                 App.getInstance().getString(2131689657),
                 () -> {
                     downloadSelected();

@@ -10,19 +10,18 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.g.a;
-
-import h.f.i.p;
-import h.f.i.r;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
+import jzfd.fyzmsjjis.kbdwry.entity.ApiConfig;
 import jzfd.fyzmsjjis.kbdwry.entity.ChannelIdConfig;
 import jzfd.fyzmsjjis.kbdwry.entity.PolicyInfoModel;
 
 import jzfd.fyzmsjjis.kbdwry.R;
+
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Shows the privacy policy (type 0) or the user agreement (any other type). The server page is
@@ -84,17 +83,17 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        r request = p.n("api/getPolicyInfo");
         // The umengid value selects the document. loadUserAgreement sends the same key with a
         // ".UserRule" suffix.
-        request.q("umengid", "jzfd.fyzmsjjis.kbdwry");
-        request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class)
-                .g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        RxHttp.postForm(ApiConfig.getPolicyInfo)
+                .add("umengid", "jzfd.fyzmsjjis.kbdwry")
+                .add("channelId", ChannelIdConfig.getValue())
+                .asClass(PolicyInfoModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
 
                     @Override
-                    public void c(PolicyInfoModel model) {
+                    public void onNext(PolicyInfoModel model) {
                         System.out.println("onNext: " + model);
                         hideLoading();
                         // Only code 200 loads the server page. Any other code, like a request
@@ -128,15 +127,15 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadUserAgreement() {
         showLoading("加载中...");
-        r request = p.n("api/getPolicyInfo");
-        request.q("umengid", "jzfd.fyzmsjjis.kbdwry.UserRule");
-        request.q("channelId", ChannelIdConfig.getValue());
-        ((f_2) request.b(PolicyInfoModel.class)
-                .g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        RxHttp.postForm(ApiConfig.getPolicyInfo)
+                .add("umengid", "jzfd.fyzmsjjis.kbdwry.UserRule")
+                .add("channelId", ChannelIdConfig.getValue())
+                .asClass(PolicyInfoModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
 
                     @Override
-                    public void c(PolicyInfoModel model) {
+                    public void onNext(PolicyInfoModel model) {
                         System.out.println("onNext: " + model);
                         hideLoading();
                         if (model.getCode() == 200) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import cc.shinichi.library.e.h_2;
+import cc.shinichi.library.tool.PermissionHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -170,7 +170,7 @@ public class RingActivity extends AdActivity {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Kept in a field because downloadSelected runs later, in the permission callback.
         selectedModel = this.adapter.getItem(position);
-        h_2.c(activity,
+        PermissionHelper.request(activity,
                 App.getInstance().getString(2131689657),
                 () -> {
                     downloadSelected();

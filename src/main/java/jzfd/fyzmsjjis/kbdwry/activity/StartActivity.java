@@ -5,7 +5,7 @@ import kotlin.Pair;
 import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
 import jzfd.fyzmsjjis.kbdwry.view.PrivacyDialog;
 
-import org.jetbrains.anko.c.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends BaseActivity {
 
@@ -26,11 +26,11 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onYesClick() {
-                a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         }) == false) {
-            a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.gzuliyujiang.colorpicker.ColorGradientView
+import com.github.gzuliyujiang.colorpicker.OnColorChangedListener
 import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
@@ -231,10 +232,10 @@ class BarrageFragment : AdFragment() {
                 // entry the model keeps its colour until one is picked in the dialog.
                 if (position == 0) {
                     val builder = com.lxj.xpopup.XPopup.Builder(mContext)
-                    builder.b(true)
+                    builder.dismissOnTouchOutside(true)
                     // The dialog opens on the current colour; "#ffffff" only when none is set.
-                    val dialog = ColorSelectDialog(mActivity, "字体颜色", if (barrageModel.fontColor == "") "#ffffff" else barrageModel.fontColor, object : com.github.gzuliyujiang.colorpicker.a {
-                        override fun a(view: ColorGradientView?, color: Int) {
+                    val dialog = ColorSelectDialog(mActivity, "字体颜色", if (barrageModel.fontColor == "") "#ffffff" else barrageModel.fontColor, object : OnColorChangedListener {
+                        override fun onColorChanged(view: ColorGradientView?, color: Int) {
                             // Stored as a string so it is compared with the list items and parsed
                             // the same way as the preset colours. A picked colour that equals a
                             // preset makes that preset show as selected.
@@ -308,9 +309,9 @@ class BarrageFragment : AdFragment() {
                 // without a choice.
                 if (position == 0) {
                     val builder = com.lxj.xpopup.XPopup.Builder(mContext)
-                    builder.b(true)
-                    val dialog = ColorSelectDialog(mActivity, "背景颜色", if (barrageModel.bgColor == "") "#000000" else barrageModel.bgColor, object : com.github.gzuliyujiang.colorpicker.a {
-                        override fun a(view: ColorGradientView?, color: Int) {
+                    builder.dismissOnTouchOutside(true)
+                    val dialog = ColorSelectDialog(mActivity, "背景颜色", if (barrageModel.bgColor == "") "#000000" else barrageModel.bgColor, object : OnColorChangedListener {
+                        override fun onColorChanged(view: ColorGradientView?, color: Int) {
                             val strCol: String = ColorUtils.int2RgbString(color)
                             barrageModel.bgColor = strCol
                             bgAdapter.notifyDataSetChanged()

@@ -26,7 +26,7 @@ import jzfd.fyzmsjjis.kbdwry.view.ClockViewVertical;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.jetbrains.anko.c.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Style settings page: shows a vertical or a horizontal clock preview, built from the model saved
@@ -51,7 +51,7 @@ public final class FullScreenFragment extends AdFragment {
         ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).addRightImageButton(2131492945, 0).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                a.c(FullScreenFragment.this.requireActivity(), FullScreenSettingActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(FullScreenFragment.this.requireActivity(), FullScreenSettingActivity.class, new Pair[0]);
 
             }
         });
@@ -72,7 +72,7 @@ public final class FullScreenFragment extends AdFragment {
         ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).post((new Runnable() {
             @Override
             public final void run() {
-                a.c(FullScreenFragment.this.requireActivity(), FullScreenActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(FullScreenFragment.this.requireActivity(), FullScreenActivity.class, new Pair[0]);
             }
         }));
     }

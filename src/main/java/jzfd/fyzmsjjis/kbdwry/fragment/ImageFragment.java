@@ -138,12 +138,12 @@ public class ImageFragment extends AdFragment {
     private void openSelected() {
 
         if (selectedUrl != null) {
-            ImagePreview gallery = ImagePreview.getInstance();
-            gallery.setContext(requireContext());
-            gallery.L(selectedUrl);
-            gallery.M(true);
-            gallery.N(true);
-            gallery.O();
+            ImagePreview.getInstance()
+                    .setContext(requireContext())
+                    .setImage(selectedUrl)
+                    .setShowCloseButton(true)
+                    .setShowDownButton(true)
+                    .start();
         } else {
             switch (pageType) {
                 case -1:

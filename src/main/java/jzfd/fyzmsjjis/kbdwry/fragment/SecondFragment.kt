@@ -133,9 +133,9 @@ class SecondFragment : AdFragment() {
                     if (mTim != null) {
                         countdown()
                     }
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool1), 2131755866)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool2), 2131755865)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool3), 2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(2131755866)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(2131755865)
                 }
                 // Entering countdown stops and zeroes the stopwatch. initMinuteDatePicker builds a
                 // new picker and label listener on every switch.
@@ -154,9 +154,9 @@ class SecondFragment : AdFragment() {
                     cc?.stop()
                     cc?.base = SystemClock.elapsedRealtime()
                     initMinuteDatePicker()
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool1), 2131755865)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool2), 2131755866)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool3), 2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(2131755866)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(2131755865)
                 }
                 // Entering focus mode stops the countdown and the stopwatch the same way.
                 // initDatePicker rebuilds the minute picker each time.
@@ -177,9 +177,9 @@ class SecondFragment : AdFragment() {
                     cc?.base = SystemClock.elapsedRealtime()
                     mode = 2
                     initDatePicker()
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool1), 2131755865)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool2), 2131755865)
-                    org.jetbrains.anko.b.a(requireView().findViewById<RadioButton>(R.id.rb_tool3), 2131755866)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(2131755866)
                 }
             }
         }
@@ -390,11 +390,11 @@ class SecondFragment : AdFragment() {
             dtime = item.toInt()
             val times = String.format(Locale.CHINA, "%02d:%02d", dtime, 0)
             requireView().findViewById<TextView>(R.id.tv_clock_time).text = times
-            minutePicker.titleView.text = minutePicker.C().w(position)
+            minutePicker.titleView.text = minutePicker.wheelView.formatItem(position)
         }
-        minutePicker.E { item -> "$item 分钟" }
-        minutePicker.F(0, 99, 1)
-        minutePicker.D(30)
+        minutePicker.setFormatter { item -> "$item 分钟" }
+        minutePicker.setRange(0, 99, 1)
+        minutePicker.setDefaultValue(30)
         minutePicker.setTitle("分钟")
         requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {
             // The minute picker opens only while no focus session is running.

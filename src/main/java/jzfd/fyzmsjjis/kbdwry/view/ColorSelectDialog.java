@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.gzuliyujiang.colorpicker.ColorGradientView;
+import com.github.gzuliyujiang.colorpicker.OnColorChangedListener;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import com.google.gson.Gson;
@@ -46,14 +47,14 @@ public class ColorSelectDialog extends BottomPopupView {
     @BindView(R.id.recyclerViewColor)
     RecyclerView recyclerViewColor;
     private final String color;
-    private final com.github.gzuliyujiang.colorpicker.a onColorChangedListener;
+    private final OnColorChangedListener onColorChangedListener;
     private BaseQuickAdapter<String, BaseViewHolder> listAdapter;
     private final Gson gson;
     private List<String> list;
     private final String title;
     private int color1;
 
-    public ColorSelectDialog(@NonNull Context context, String title, String color, com.github.gzuliyujiang.colorpicker.a onColorChangedListener) {
+    public ColorSelectDialog(@NonNull Context context, String title, String color, OnColorChangedListener onColorChangedListener) {
         super(context);
         this.gson = new Gson();
         this.list = new ArrayList<>();
@@ -67,7 +68,7 @@ public class ColorSelectDialog extends BottomPopupView {
         shapeSolid(viewSelectColor, parseColor);
         // A null view marks a pick from the history grid. Picks made here are not added to the
         // history.
-        onColorChangedListener.a(null, parseColor);
+        onColorChangedListener.onColorChanged(null, parseColor);
     }
 
     private void colorSelect(ColorGradientView colorGradientView, int color) {
@@ -79,7 +80,7 @@ public class ColorSelectDialog extends BottomPopupView {
         this.color1 = color;
         String colorString = ColorUtils.int2RgbString(color);
         shapeSolid(viewSelectColor, color);
-        onColorChangedListener.a(colorGradientView, color);
+        onColorChangedListener.onColorChanged(colorGradientView, color);
         // Trimming comes before the insert. Fifteen entries become 13, then 14 with the new one; a
         // list of exactly 14 is not trimmed and grows to 15.
         if (list.size() > 14) {

@@ -1,5 +1,5 @@
-// Stand-in for anko's AnkoInternals.internalStartActivity (org.jetbrains.anko.internals), as the callers name it.
-package org.jetbrains.anko.c;
+// Stand-in for anko's AnkoInternals.internalStartActivity.
+package org.jetbrains.anko.internals;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,15 +11,15 @@ import java.io.Serializable;
 
 import kotlin.Pair;
 
-public final class a {
+public final class AnkoInternals {
 
-    private a() {
+    private AnkoInternals() {
     }
 
     /**
      * Starts cls with each pair as an Intent extra.
      */
-    public static void c(Context ctx, Class<? extends Activity> cls, Pair[] params) {
+    public static void internalStartActivity(Context ctx, Class<? extends Activity> cls, Pair[] params) {
         Intent intent = new Intent(ctx, cls);
         for (Pair p : params) {
             put(intent, (String) p.getFirst(), p.getSecond());

@@ -1,5 +1,5 @@
-// Stand-in for the permission helper kept as cc.shinichi.library.e.h_2: c(activity, rationale, action, permissions...).
-package cc.shinichi.library.e;
+// Stand-in for the library's permission helper: request(activity, rationale, action, permissions...).
+package cc.shinichi.library.tool;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class h_2 {
+public class PermissionHelper {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
 
@@ -22,7 +22,7 @@ public class h_2 {
      * Runs onGranted at once when every permission is held; otherwise shows the rationale, asks
      * for the missing ones and runs onGranted once they are all granted.
      */
-    public static void c(Activity activity, String rationale, Runnable onGranted, String... permissions) {
+    public static void request(Activity activity, String rationale, Runnable onGranted, String... permissions) {
         List<String> missing = missing(activity, permissions);
         if (missing.isEmpty()) {
             onGranted.run();
@@ -34,7 +34,7 @@ public class h_2 {
         @SuppressWarnings("unchecked")
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
-                "h_2#" + SEQ.incrementAndGet(),
+                "PermissionHelper#" + SEQ.incrementAndGet(),
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 result -> {
                     launcher[0].unregister();
