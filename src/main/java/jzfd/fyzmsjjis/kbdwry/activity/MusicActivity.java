@@ -68,7 +68,7 @@ public class MusicActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427384;
+        return R.layout.activity_music;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MusicActivity extends AdActivity {
         });
         // Only clicks on this child view reach onItemChildClick; other taps in the row do not
         // download.
-        adapter.addChildClickViewIds(2131231054);
+        adapter.addChildClickViewIds(R.id.iv_download);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             onItemChildClick(adapter, view, position);
         });
@@ -199,7 +199,7 @@ public class MusicActivity extends AdActivity {
         // callback.
         selectedModel = this.adapter.getItem(position);
         PermissionHelper.request(activity,
-                App.getInstance().getString(2131689657),
+                App.getInstance().getString(R.string.download_permission_rationale),
                 () -> {
                     downloadSelected();
                 }, "android.permission.WRITE_EXTERNAL_STORAGE");

@@ -67,7 +67,7 @@ public class RingActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427384;
+        return R.layout.activity_music;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RingActivity extends AdActivity {
                 }
             }
         });
-        adapter.addChildClickViewIds(2131231054);
+        adapter.addChildClickViewIds(R.id.iv_download);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             onItemChildClick(adapter, view, position);
         });
@@ -171,7 +171,7 @@ public class RingActivity extends AdActivity {
         // Kept in a field because downloadSelected runs later, in the permission callback.
         selectedModel = this.adapter.getItem(position);
         PermissionHelper.request(activity,
-                App.getInstance().getString(2131689657),
+                App.getInstance().getString(R.string.download_permission_rationale),
                 () -> {
                     downloadSelected();
                 }, "android.permission.WRITE_EXTERNAL_STORAGE");

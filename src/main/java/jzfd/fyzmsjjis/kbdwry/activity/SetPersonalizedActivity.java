@@ -24,7 +24,7 @@ public class SetPersonalizedActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427388;
+        return R.layout.activity_set_personalized;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class SetPersonalizedActivity extends AdActivity {
         // On open, the icon reflects the stored preference. viewClick uses the same two images for
         // on and off.
         if (AdPreferences.isPersonalized()) {
-            qibPersonalizedAd.setImageResource(2131492987);
+            qibPersonalizedAd.setImageResource(R.mipmap.ic_switch_on);
         } else {
-            qibPersonalizedAd.setImageResource(2131492986);
+            qibPersonalizedAd.setImageResource(R.mipmap.ic_switch_off);
         }
     }
 
@@ -55,10 +55,10 @@ public class SetPersonalizedActivity extends AdActivity {
                 // AdPreferences.
                 if (AdPreferences.isPersonalized()) {
                     state = false;
-                    qibPersonalizedAd.setImageResource(2131492986);
+                    qibPersonalizedAd.setImageResource(R.mipmap.ic_switch_off);
                 } else {
                     state = true;
-                    qibPersonalizedAd.setImageResource(2131492987);
+                    qibPersonalizedAd.setImageResource(R.mipmap.ic_switch_on);
                 }
                 AdPreferences.setPersonalized(state);
             } break;

@@ -2,6 +2,7 @@ package jzfd.fyzmsjjis.kbdwry.activity;
 
 import kotlin.Pair;
 
+import jzfd.fyzmsjjis.kbdwry.R;
 import jzfd.fyzmsjjis.kbdwry.base.BaseActivity;
 import jzfd.fyzmsjjis.kbdwry.view.PrivacyDialog;
 
@@ -11,7 +12,7 @@ public final class StartActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427389;
+        return R.layout.activity_start;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class CheckAdapter extends BaseCheckPositionAdapter<String, BaseViewHolder> {
     public CheckAdapter(List<String> data) {
-        super(2131427435, data);
+        super(R.layout.item_check, data);
         // The first item starts selected.
         position = 0;
     }

@@ -12,7 +12,7 @@ import jzfd.fyzmsjjis.kbdwry.R;
 public class GraffitiColorAdapter extends BaseCheckPositionAdapter<String, BaseViewHolder> {
 
     public GraffitiColorAdapter(List<String> data) {
-        super(2131427439, data);
+        super(R.layout.item_graffiti_color, data);
         // The first colour starts selected.
         position = 0;
     }

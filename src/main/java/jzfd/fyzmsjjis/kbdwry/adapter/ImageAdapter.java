@@ -11,7 +11,7 @@ import jzfd.fyzmsjjis.kbdwry.entity.DataModel;
 
 public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     public ImageAdapter() {
-        super(2131427440);
+        super(R.layout.item_image);
     }
 
     /**
@@ -20,7 +20,7 @@ public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
      */
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(2131492943)).into((ImageView) helper.findView(R.id.iv));
+        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder)).into((ImageView) helper.findView(R.id.iv));
     }
 
 }

@@ -34,7 +34,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
 
     @Override
     public ImageViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427390, parent, false));
+        return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner_image, parent, false));
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder {

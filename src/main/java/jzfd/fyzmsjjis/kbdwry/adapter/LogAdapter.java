@@ -18,7 +18,7 @@ public class LogAdapter extends BaseQuickAdapter<LogModel, BaseViewHolder> {
     SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
     SimpleDateFormat weekFormat = new SimpleDateFormat("E");
     public LogAdapter() {
-        super(2131427441);
+        super(R.layout.item_log);
 
     }
 

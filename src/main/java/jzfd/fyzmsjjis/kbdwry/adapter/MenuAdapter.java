@@ -15,7 +15,7 @@ public class MenuAdapter extends BaseQuickAdapter<CheckModel, BaseViewHolder> {
 
 
     public MenuAdapter(List<CheckModel> list) {
-        super(2131427442, list);
+        super(R.layout.item_menu, list);
     }
 
     /**

@@ -19,13 +19,13 @@ public class MusicAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     private SelectListener listener;
 
     public MusicAdapter() {
-        super(2131427443);
+        super(R.layout.item_music);
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(2131492890)).into((ImageView) helper.findView(R.id.iv));
+        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_music_placeholder)).into((ImageView) helper.findView(R.id.iv));
         helper.setText(R.id.title, item.title);
         helper.setText(R.id.time, item.des);
         ImageView signV = (ImageView) helper.getView(R.id.sign);
@@ -33,7 +33,7 @@ public class MusicAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
         // removals to stay current.
         int pos = getItemPosition(item);
         // The selected row shows one sign image and every other row shows the other.
-        signV.setImageResource(selectedPosition == pos ? 2131492891 : 2131492892);
+        signV.setImageResource(selectedPosition == pos ? R.mipmap.ic_music_playing : R.mipmap.ic_music_play);
         helper.itemView.setOnClickListener((v -> onItemClicked(pos, item, v)));
 
     }

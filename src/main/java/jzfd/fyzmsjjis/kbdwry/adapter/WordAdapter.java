@@ -15,13 +15,13 @@ import jzfd.fyzmsjjis.kbdwry.entity.DataModel;
 public class WordAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     public WordAdapter() {
-        super(2131427445);
+        super(R.layout.item_word);
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(2131492943)).into((ImageView) helper.getView(R.id.iv));
+        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder)).into((ImageView) helper.getView(R.id.iv));
         helper.setText(R.id.title, item.title);
     }
 }

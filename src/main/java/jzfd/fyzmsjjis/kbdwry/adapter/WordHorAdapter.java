@@ -15,13 +15,13 @@ import jzfd.fyzmsjjis.kbdwry.entity.DataModel;
 public class WordHorAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     public WordHorAdapter() {
-        super(2131427446);
+        super(R.layout.item_word_hor);
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(2131492943)).into((ImageView) helper.getView(R.id.iv));
+        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder)).into((ImageView) helper.getView(R.id.iv));
         helper.setText(R.id.title, item.title);
     }
 }

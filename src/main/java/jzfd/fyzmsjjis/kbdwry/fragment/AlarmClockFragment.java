@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AlarmClockFragment extends AdFragment {
 
-    @BindView(2131230871)
+    @BindView(R.id.list_itmes)
     CustomListView clockItmesList;
     private ClockAdapter clockAdapter;
 
@@ -74,7 +74,7 @@ public class AlarmClockFragment extends AdFragment {
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss"); //为获取当前系统时间
 
-    @BindView(2131231484)
+    @BindView(R.id.tv_time)
     TextView tvtime;
     /**
      * hour and minute hold the earliest enabled alarm; loadClocks resets hour to 24 before each
@@ -82,18 +82,18 @@ public class AlarmClockFragment extends AdFragment {
      */
     private int minute = 24;
     private int hour = 0;
-    @BindView(2131231483)
+    @BindView(R.id.tv_clock)
     TextView tvclock;
 
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_alarm_clock;
     }
-    @BindView(2131231208)
+    @BindView(R.id.qibAdd)
     QMUIAlphaImageButton qibAdd;
-    @BindView(2131231404)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView(2131230963)
+    @BindView(R.id.fl_feed)
     FrameLayout fl_feed;
 
     @Override

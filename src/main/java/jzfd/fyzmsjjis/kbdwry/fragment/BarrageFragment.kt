@@ -220,7 +220,7 @@ class BarrageFragment : AdFragment() {
                         // The GradientDrawable, mutated so it is the view's own, is changed in
                         // place on every bind. Recycled rows would keep the last fill unless the
                         // unselected branch resets it to transparent.
-                        drawable.setColor(0x00000000)
+                        drawable.setColor(Color.TRANSPARENT)
                         holder.setGone(R.id.iv_color_select, true)
                     }
                 }
@@ -297,7 +297,7 @@ class BarrageFragment : AdFragment() {
                             holder.setImageResource(R.id.iv_color_select, R.drawable.icon_color_black)
                         }
                     } else {
-                        drawable.setColor(0x00000000)
+                        drawable.setColor(Color.TRANSPARENT)
                         holder.setGone(R.id.iv_color_select, true)
                     }
                 }

@@ -48,7 +48,7 @@ public final class FullScreenFragment extends AdFragment {
     protected void initViews() {
         ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).setTitle("样式设置");
         ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).setTitleGravity(Gravity.START);
-        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).addRightImageButton(2131492945, 0).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).addRightImageButton(R.mipmap.ic_setting, 0).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AnkoInternals.internalStartActivity(FullScreenFragment.this.requireActivity(), FullScreenSettingActivity.class, new Pair[0]);

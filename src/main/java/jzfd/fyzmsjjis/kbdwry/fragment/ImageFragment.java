@@ -36,15 +36,15 @@ import jzfd.fyzmsjjis.kbdwry.util.DataRepository;
  */
 public class ImageFragment extends AdFragment {
 
-    @BindView(2131231284)
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView(2131230853)
+    @BindView(R.id.check_list)
     RecyclerView checkList;
     private String currentTag = "明星";
     private MenuAdapter menuAdapter;
     private ImageAdapter imageAdapter;
     private CheckAdapter checkAdapter;
-    @BindView(2131231270)
+    @BindView(R.id.rg_main)
     RadioGroup rgMain;
     private String selectedTitle;
     private String selectedUrl;
@@ -60,7 +60,7 @@ public class ImageFragment extends AdFragment {
         return R.layout.l_image_sj;
     }
 
-    @BindView(2131231286)
+    @BindView(R.id.rv_hor)
     RecyclerView rvHor;
 
     private List<DataModel> dataList = new ArrayList<>();

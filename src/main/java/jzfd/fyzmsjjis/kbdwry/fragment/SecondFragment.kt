@@ -34,7 +34,7 @@ import java.util.TimerTask
 class SecondFragment : AdFragment() {
 
     override fun getLayoutId(): Int {
-        return 2131427427
+        return R.layout.fragment_second
     }
 
     // 当前模式：0 秒表，1 倒计时，2 专注
@@ -133,9 +133,9 @@ class SecondFragment : AdFragment() {
                     if (mTim != null) {
                         countdown()
                     }
-                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(2131755866)
-                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(2131755865)
-                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(R.style.ModeTextChecked)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(R.style.ModeTextUnchecked)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(R.style.ModeTextUnchecked)
                 }
                 // Entering countdown stops and zeroes the stopwatch. initMinuteDatePicker builds a
                 // new picker and label listener on every switch.
@@ -154,9 +154,9 @@ class SecondFragment : AdFragment() {
                     cc?.stop()
                     cc?.base = SystemClock.elapsedRealtime()
                     initMinuteDatePicker()
-                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(2131755865)
-                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(2131755866)
-                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(2131755865)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(R.style.ModeTextUnchecked)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(R.style.ModeTextChecked)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(R.style.ModeTextUnchecked)
                 }
                 // Entering focus mode stops the countdown and the stopwatch the same way.
                 // initDatePicker rebuilds the minute picker each time.
@@ -177,9 +177,9 @@ class SecondFragment : AdFragment() {
                     cc?.base = SystemClock.elapsedRealtime()
                     mode = 2
                     initDatePicker()
-                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(2131755865)
-                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(2131755865)
-                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(2131755866)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(R.style.ModeTextUnchecked)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(R.style.ModeTextUnchecked)
+                    requireView().findViewById<RadioButton>(R.id.rb_tool3).setTextAppearance(R.style.ModeTextChecked)
                 }
             }
         }
@@ -198,7 +198,7 @@ class SecondFragment : AdFragment() {
         }
 
         // Shown by the adapter while the log list is empty.
-        adapter1.setEmptyView(2131427422)
+        adapter1.setEmptyView(R.layout.layout_empty_log)
 
         loadLogTask()
 

@@ -176,9 +176,8 @@ class SuspensionFragment : AdFragment() {
             tv_clock_time.setBackgroundResource(bgAdapter.getItem(position) as Int)
 
             if (TimeService.isRunning) {
-                // 0 is fully transparent ARGB, so the float window's colour does not paint over
-                // the image set next.
-                FloatWindowSync.updateColor("bgColor", 0);
+                // Transparent, so the float window's colour does not paint over the image set next.
+                FloatWindowSync.updateColor("bgColor", Color.TRANSPARENT);
                 FloatWindowSync.updateBgResource(bgResId);
             }
         }
@@ -193,10 +192,10 @@ class SuspensionFragment : AdFragment() {
                 bgPicPath = result.items[0].path;
                 // Transparent colour so the picture loaded into iv_bg is not covered by a solid
                 // fill.
-                tv_clock_time.setBackgroundColor(0)
+                tv_clock_time.setBackgroundColor(Color.TRANSPARENT)
                 Glide.with(mContext).load(bgPicPath).into(iv_bg);
                 if (TimeService.isRunning) {
-                    FloatWindowSync.updateColor("bgColor", 0);
+                    FloatWindowSync.updateColor("bgColor", Color.TRANSPARENT);
                     FloatWindowSync.updateBgPicture(bgPicPath);
                 }
             }
@@ -359,7 +358,7 @@ class SuspensionFragment : AdFragment() {
                 // Long press refuses the first two rows. The refusal consumes the long press, so no
                 // tap follows it.
                 if (position == 0 || position == 1) {
-                    Toast.makeText(mActivity, "默认闹钟不能删除", 0).show()
+                    Toast.makeText(mActivity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show()
                     return true
                 }
                 CommomDialog(mContext, R.style.dialog, "您确定删除吗", object : CommomDialog.OnCloseListener {
@@ -383,7 +382,7 @@ class SuspensionFragment : AdFragment() {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
                 // The first two rows refuse a tap as they refuse a long press.
                 if (i == 0 || i == 1) {
-                    Toast.makeText(mActivity, "默认闹钟不能删除", 0).show()
+                    Toast.makeText(mActivity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show()
                     return
                 }
                 CommomDialog(mContext, R.style.dialog, "您确定删除吗", object : CommomDialog.OnCloseListener {
