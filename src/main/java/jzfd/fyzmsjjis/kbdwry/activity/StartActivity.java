@@ -19,7 +19,7 @@ public final class StartActivity extends BaseActivity {
     protected void init() {
         // If showPrivacy returns false, no dialog is shown and LauncherActivity opens directly.
         // Otherwise, declining only closes the app and accepting opens LauncherActivity.
-        if (PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+        if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onNoClick() {
                 finish();
@@ -30,7 +30,7 @@ public final class StartActivity extends BaseActivity {
                 AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
-        }) == false) {
+        })) {
             AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }

@@ -20,7 +20,7 @@ public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
      */
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder)).into((ImageView) helper.findView(R.id.iv));
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder).into((ImageView) helper.findView(R.id.iv));
     }
 
 }

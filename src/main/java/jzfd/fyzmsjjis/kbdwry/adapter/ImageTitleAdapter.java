@@ -29,7 +29,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
 
     @Override
     public void onBindView(ImageViewHolder holder, DataModel data, int position, int size) {
-        (Glide.with(holder.itemView).load(data.img).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
+        Glide.with(holder.itemView).load(data.img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
             super(view);
             // onBindView loads images into this field, so the inflated layout needs an ImageView
             // with id iv.
-            image = (ImageView) view.findViewById(R.id.iv);
+            image = view.findViewById(R.id.iv);
         }
     }
 

@@ -25,10 +25,10 @@ public class MusicAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_music_placeholder)).into((ImageView) helper.findView(R.id.iv));
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_music_placeholder).into((ImageView) helper.findView(R.id.iv));
         helper.setText(R.id.title, item.title);
         helper.setText(R.id.time, item.des);
-        ImageView signV = (ImageView) helper.getView(R.id.sign);
+        ImageView signV = helper.getView(R.id.sign);
         // The click handler keeps this bind-time index, so rows must rebind after inserts or
         // removals to stay current.
         int pos = getItemPosition(item);

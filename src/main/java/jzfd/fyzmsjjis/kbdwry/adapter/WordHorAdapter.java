@@ -21,7 +21,7 @@ public class WordHorAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        (Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder)).into((ImageView) helper.getView(R.id.iv));
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_image_placeholder).into((ImageView) helper.getView(R.id.iv));
         helper.setText(R.id.title, item.title);
     }
 }

@@ -24,8 +24,7 @@ public final class ChannelIdConfig {
     }
 
     static {
-        ChannelIdConfig instance = new ChannelIdConfig();
-        INSTANCE = instance;
+        INSTANCE = new ChannelIdConfig();
 
         // Keys must match channel_name exactly, including case.
         values = MapsKt.hashMapOf(TuplesKt.to("huawei", 8),

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
@@ -24,7 +23,6 @@ import jzfd.fyzmsjjis.kbdwry.view.ClockViewHorizontal;
 import jzfd.fyzmsjjis.kbdwry.view.ClockViewVertical;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -37,7 +35,7 @@ public final class FullScreenFragment extends AdFragment {
     /**
      * Maps view id to view. It is cleared in onDestroyView so a new view tree is looked up afresh.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -90,27 +88,19 @@ public final class FullScreenFragment extends AdFragment {
         FullScreenClockModel model;
         // An empty string gives a default model; otherwise the stored JSON is parsed, and Gson
         // throws on malformed JSON.
-        if (Intrinsics.areEqual(json, "")) {
+        if ("".equals(json)) {
             model = new FullScreenClockModel();
         } else {
-            Object parsed = (new Gson()).fromJson(json, FullScreenClockModel.class);
-            model = (FullScreenClockModel)parsed;
+            model = new Gson().fromJson(json, FullScreenClockModel.class);
         }
 
-        LinearLayout layout;
-
-        // Orientation 1 shows the vertical clock; any other value shows the horizontal one. 0 is
-        // View.VISIBLE and 8 is View.GONE.
+        // Orientation 1 shows the vertical clock; any other value shows the horizontal one.
         if (model.getOrientation() == 1) {
-            layout = (ClockViewVertical)this.getCachedView(R.id.clock_view_vertical);
-            layout.setVisibility(0);
-            layout = (ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal);
-            layout.setVisibility(8);
+            this.getCachedView(R.id.clock_view_vertical).setVisibility(View.VISIBLE);
+            this.getCachedView(R.id.clock_view_horizontal).setVisibility(View.GONE);
         } else {
-            layout = (ClockViewVertical)this.getCachedView(R.id.clock_view_vertical);
-            layout.setVisibility(8);
-            layout = (ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal);
-            layout.setVisibility(0);
+            this.getCachedView(R.id.clock_view_vertical).setVisibility(View.GONE);
+            this.getCachedView(R.id.clock_view_horizontal).setVisibility(View.VISIBLE);
         }
 
         // Position 0 uses the model's own hex string; other positions index the font color list. A
@@ -119,12 +109,12 @@ public final class FullScreenFragment extends AdFragment {
             ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontColor(Color.parseColor(model.getFontColor()));
             ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
         } else {
-            ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontColor(Color.parseColor((String) ColorConfigs.getFontColorList().get(model.getFontColorPos())));
-            ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor((String) ColorConfigs.getFontColorList().get(model.getFontColorPos())));
+            ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateFontColor(Color.parseColor(ColorConfigs.getFontColorList().get(model.getFontColorPos())));
+            ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor(ColorConfigs.getFontColorList().get(model.getFontColorPos())));
         }
 
-        ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateBgColor(((Number) ColorConfigs.getBgList().get(model.getBgColorPos())).intValue());
-        ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateBgColor(((Number)ColorConfigs.getBgList().get(model.getBgColorPos())).intValue());
+        ((ClockViewVertical)this.getCachedView(R.id.clock_view_vertical)).updateBgColor(ColorConfigs.getBgList().get(model.getBgColorPos()));
+        ((ClockViewHorizontal)this.getCachedView(R.id.clock_view_horizontal)).updateBgColor(ColorConfigs.getBgList().get(model.getBgColorPos()));
     }
 
     public void clearViewCache() {
@@ -140,10 +130,10 @@ public final class FullScreenFragment extends AdFragment {
      */
     public View getCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {

@@ -161,14 +161,14 @@ public class ImageFragment extends AdFragment {
 
     private void onMenuItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only recorded here; openSelected opens the matching activity.
-        selectedTitle = ((CheckModel) menuAdapter.getItem(position)).title;
-        selectedType = ((CheckModel) menuAdapter.getItem(position)).type;
+        selectedTitle = menuAdapter.getItem(position).title;
+        selectedType = menuAdapter.getItem(position).type;
         showAd();
     }
 
     private void onCheckItemClick(BaseQuickAdapter adapter, View view, int position) {
         checkAdapter.selectPosition(position);
-        currentTag = (String) checkAdapter.getItem(position);
+        currentTag = checkAdapter.getItem(position);
         refreshData();
 
     }
@@ -176,7 +176,7 @@ public class ImageFragment extends AdFragment {
     private void onImageItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         // content is the image URL that openSelected previews.
-        selectedUrl = ((DataModel) imageAdapter.getItem(position)).content;
+        selectedUrl = imageAdapter.getItem(position).content;
         showAd();
 
 

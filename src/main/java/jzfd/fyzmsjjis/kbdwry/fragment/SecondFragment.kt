@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.gzuliyujiang.wheelpicker.NumberPicker
 import com.github.gzuliyujiang.wheelpicker.TimePicker
-import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -355,7 +354,6 @@ class SecondFragment : AdFragment() {
     private fun initMinuteDatePicker() {
         picker = TimePicker(requireActivity())
         picker.wheelLayout.setTimeMode(1)
-        TimeWheelLayout(activity)
         val btime = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
         requireView().findViewById<TextView>(R.id.tv_clock_time).text = btime
         // The length shown above: 10 minutes, 600,000 ms, until a time is picked.
@@ -441,8 +439,8 @@ class SecondFragment : AdFragment() {
                 handler.sendMessage(message)
             }
         }
-        (timer as TimeDownCount).setTextView(requireView().findViewById(R.id.tv_clock_time))
-        (timer as TimeDownCount).start()
+        timer!!.setTextView(requireView().findViewById(R.id.tv_clock_time))
+        timer!!.start()
         // A java.util.Timer cannot be scheduled again once cancelled, and countdown() cancels it
         // and sets mTim to null, so every session builds a new Timer above. The task first runs
         // after 2 s, then every 1 s.

@@ -94,8 +94,8 @@ class SuspensionFragment : AdFragment() {
         val adapter = GraffitiColorAdapter(colorList)
         adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (adapter.selectPosition(position)) {
-                Log.d("89757", "initKotlinWidget: " + adapter.getItem(position) as String?)
-                textColor = adapter.getItem(position) as String
+                Log.d("89757", "initKotlinWidget: " + adapter.getItem(position))
+                textColor = adapter.getItem(position)
                 settingInfo.setStringInfo("textColor", textColor)
                 tv_clock_time.setTextColor(Color.parseColor(textColor))
                 if (TimeService.isRunning) {
@@ -113,7 +113,7 @@ class SuspensionFragment : AdFragment() {
         val adapter1 = GraffitiColorAdapter(colorList)
         adapter1.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (adapter1.selectPosition(position)) {
-                bgColor = adapter1.getItem(position) as String
+                bgColor = adapter1.getItem(position)
                 settingInfo.setStringInfo("bgColor", bgColor)
                 tv_clock_time.setBackgroundColor(
                     Color.parseColor(
@@ -172,8 +172,8 @@ class SuspensionFragment : AdFragment() {
         rv_pic.setAdapter(bgAdapter)
         bgAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             bgPicPath = "";
-            bgResId = bgAdapter.getItem(position) as Int;
-            tv_clock_time.setBackgroundResource(bgAdapter.getItem(position) as Int)
+            bgResId = bgAdapter.getItem(position);
+            tv_clock_time.setBackgroundResource(bgAdapter.getItem(position))
 
             if (TimeService.isRunning) {
                 // Transparent, so the float window's colour does not paint over the image set next.
@@ -407,7 +407,7 @@ class SuspensionFragment : AdFragment() {
         )
         // An empty table gets two default rows, before the reload and restart below, so they
         // show and ring.
-        if (clockBeanList!!.isEmpty()) {
+        if (clockBeanList.isEmpty()) {
             insertDefaultClocks()
         }
         restartAlarmService()
@@ -438,10 +438,10 @@ class SuspensionFragment : AdFragment() {
         // Cleared and refilled in place because clockAdapter holds this same list object.
         // Reassigning clockBeanList would leave the adapter showing the old list, and
         // notifyDataSetChanged would no longer reflect reloads.
-        clockBeanList!!.clear()
+        clockBeanList.clear()
         val cursor = database!!.query("clocks", null, null, null, null, null, null, null)
         while (cursor.moveToNext()) {
-            var cloclBean = ClockBean(
+            val clockBean = ClockBean(
                 cursor.getInt(cursor.getColumnIndex("id")), cursor.getString(
                     cursor.getColumnIndex(
                         "time"
@@ -464,15 +464,15 @@ class SuspensionFragment : AdFragment() {
                     )
                 )
             )
-            Log.i("8989", "initDatabase: $cloclBean")
-            clockBeanList!!.add(cloclBean)
-            Log.i("ClockActivity", clockBeanList!!.toString() + "")
+            Log.i("8989", "initDatabase: $clockBean")
+            clockBeanList.add(clockBean)
+            Log.i("ClockActivity", clockBeanList.toString() + "")
         }
         cursor.close()
         // Only the hour is reset. Any enabled alarm with an hour of 0–23 beats 24 and overwrites
         // both fields, so the old minute never survives that.
         nearestAlarmHour = 24
-        for (clocksBean in clockBeanList!!) {
+        for (clocksBean in clockBeanList) {
             // Time is stored as "H:mm", e.g. "7:30" gives hour 7 and minute 30. Every row is
             // parsed before its switch is checked, so a disabled row without ':' or with
             // non-numbers still throws here.

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.github.gzuliyujiang.wheelpicker.TimePicker;
 import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener;
-import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -75,7 +74,6 @@ public class TimerFragment extends AdFragment {
                 .setTextColor(Color.WHITE);
         timePicker = new TimePicker(requireActivity());
         timePicker.getWheelLayout().setTimeMode(1); // 设置支持的时间单位
-        TimeWheelLayout wheelLayout = new TimeWheelLayout(requireActivity());
         String cn = String.format(Locale.CHINA, "%02d 时 %02d 分 %02d 秒", hour, minute, second);
         String time = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second);
         setTime.setText(cn);
