@@ -275,13 +275,13 @@ public class AlarmClockFragment extends AdFragment {
             Log.i("ClockActivity", clocks.toString());
         }
         cursor.close();
-        for (ClockBean a : clocks){
+        for (ClockBean clock : clocks){
             // A time without ':' or with non-numeric parts throws here and stops the reload.
-            int i = Integer.parseInt(a.getTime().split(":")[0]);
-            int m = Integer.parseInt(a.getTime().split(":")[1]);
-            if (a.getIsSwitchOn()==1){
-                if (i < hour || i == hour && m < minute) {
-                    hour = i;
+            int h = Integer.parseInt(clock.getTime().split(":")[0]);
+            int m = Integer.parseInt(clock.getTime().split(":")[1]);
+            if (clock.getIsSwitchOn()==1){
+                if (h < hour || h == hour && m < minute) {
+                    hour = h;
                     this.minute = m;
                 }
             }

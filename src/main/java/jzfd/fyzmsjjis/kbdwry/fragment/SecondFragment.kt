@@ -47,7 +47,7 @@ class SecondFragment : AdFragment() {
     // 倒计是否未开启
     private var isCountDown = true
     // 秒表是否未开启
-    private var isDebug = true
+    private var isStopwatch = true
     // 专注是否未开启
     private var isTimer = true
     // 时间选择器
@@ -62,23 +62,23 @@ class SecondFragment : AdFragment() {
     private var minute = 10
     private var second = 0
     // 倒计时的时间（毫秒）
-    private var mTime = 0
+    private var countDownMillis = 0
     // 专注时长（分钟）
-    private var dtime = 30
+    private var focusMinutes = 30
     /**
      * Non-null only while a focus session runs.
      */
-    private var mTim: Timer? = null
+    private var focusTimer: Timer? = null
     /**
      * Stopwatch time in ms at the last pause; 0 after a mode switch or reset.
      */
     private var stopTime: Long = 0
-    private lateinit var adapter1: LogAdapter
+    private lateinit var logAdapter: LogAdapter
     private var logs: List<LogModel>? = null
     private var selectedLog: LogModel? = null
 
     // 秒表控件，视图不存在时为 null
-    private val cc: Chronometer?
+    private val chronometer: Chronometer?
         get() = view?.findViewById(R.id.chronometer)
 
 
@@ -105,22 +105,22 @@ class SecondFragment : AdFragment() {
 
         // 绑定适配器
         requireView().findViewById<RecyclerView>(R.id.list1).layoutManager = LinearLayoutManager(context)
-        adapter1 = LogAdapter()
-        requireView().findViewById<RecyclerView>(R.id.list1).adapter = adapter1
+        logAdapter = LogAdapter()
+        requireView().findViewById<RecyclerView>(R.id.list1).adapter = logAdapter
 
         // A list tap does the same as the reset button once showAd returns, since it also sets
         // isOnclick = 1. The tapped entry is kept in selectedLog.
-        adapter1.setOnItemClickListener { _, _, position ->
+        logAdapter.setOnItemClickListener { _, _, position ->
             isOnclick = 1
-            selectedLog = adapter1.getItem(position)
+            selectedLog = logAdapter.getItem(position)
             showAd()
         }
 
         // 切换模式
         requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                // The countdown is cancelled and a running focus session stopped. isDebug is not
-                // touched, so the stopwatch keeps its state.
+                // The countdown is cancelled and a running focus session stopped. isStopwatch is
+                // not touched, so the stopwatch keeps its state.
                 R.id.rb_tool1 -> {
                     isCountDown = true
                     isTimer = true
@@ -129,8 +129,8 @@ class SecondFragment : AdFragment() {
                     requireView().findViewById<Chronometer>(R.id.chronometer).visibility = View.VISIBLE
                     mode = 0
                     countDownTimer?.cancel()
-                    if (mTim != null) {
-                        countdown()
+                    if (focusTimer != null) {
+                        stopFocus()
                     }
                     requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(R.style.ModeTextChecked)
                     requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(R.style.ModeTextUnchecked)
@@ -139,7 +139,7 @@ class SecondFragment : AdFragment() {
                 // Entering countdown stops and zeroes the stopwatch. initMinuteDatePicker builds a
                 // new picker and label listener on every switch.
                 R.id.rb_tool2 -> {
-                    isDebug = true
+                    isStopwatch = true
                     isTimer = true
                     stopTime = 0
                     requireView().findViewById<TextView>(R.id.tv_clock_time).visibility = View.VISIBLE
@@ -147,11 +147,11 @@ class SecondFragment : AdFragment() {
                     requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
                     mode = 1
                     countDownTimer?.cancel()
-                    if (mTim != null) {
-                        countdown()
+                    if (focusTimer != null) {
+                        stopFocus()
                     }
-                    cc?.stop()
-                    cc?.base = SystemClock.elapsedRealtime()
+                    chronometer?.stop()
+                    chronometer?.base = SystemClock.elapsedRealtime()
                     initMinuteDatePicker()
                     requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(R.style.ModeTextUnchecked)
                     requireView().findViewById<RadioButton>(R.id.rb_tool2).setTextAppearance(R.style.ModeTextChecked)
@@ -161,7 +161,7 @@ class SecondFragment : AdFragment() {
                 // initDatePicker rebuilds the minute picker each time.
                 R.id.rb_tool3 -> {
                     isCountDown = true
-                    isDebug = true
+                    isStopwatch = true
                     stopTime = 0
                     requireView().findViewById<TextView>(R.id.tv_clock_time).visibility = View.VISIBLE
                     requireView().findViewById<Chronometer>(R.id.chronometer).visibility = View.GONE
@@ -169,11 +169,11 @@ class SecondFragment : AdFragment() {
                     if (countDownTimer != null) {
                         countDownTimer?.cancel()
                     }
-                    if (mTim != null) {
-                        countdown()
+                    if (focusTimer != null) {
+                        stopFocus()
                     }
-                    cc?.stop()
-                    cc?.base = SystemClock.elapsedRealtime()
+                    chronometer?.stop()
+                    chronometer?.base = SystemClock.elapsedRealtime()
                     mode = 2
                     initDatePicker()
                     requireView().findViewById<RadioButton>(R.id.rb_tool1).setTextAppearance(R.style.ModeTextUnchecked)
@@ -197,7 +197,7 @@ class SecondFragment : AdFragment() {
         }
 
         // Shown by the adapter while the log list is empty.
-        adapter1.setEmptyView(R.layout.layout_empty_log)
+        logAdapter.setEmptyView(R.layout.layout_empty_log)
 
         loadLogTask()
 
@@ -208,7 +208,7 @@ class SecondFragment : AdFragment() {
         // setNewInstance replaces the whole list with every stored LogModel row, so it is called
         // again after each save.
         logs = LitePal.findAll(LogModel::class.java)
-        adapter1.setNewInstance(logs as MutableList<LogModel>?)
+        logAdapter.setNewInstance(logs as MutableList<LogModel>?)
     }
 
     override fun loadLazyData() {
@@ -222,11 +222,11 @@ class SecondFragment : AdFragment() {
                         if (mode != -1) {
                             when (mode) {
                                 0 -> { // 秒表
-                                    if (isDebug) {
+                                    if (isStopwatch) {
                                         requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "暂停"
                                         requireView().findViewById<Chronometer>(R.id.chronometer).base = SystemClock.elapsedRealtime()
                                         requireView().findViewById<Chronometer>(R.id.chronometer).start()
-                                        isDebug = false
+                                        isStopwatch = false
                                     } else {
                                         // Elapsed stopwatch time in ms at the pause, e.g. now
                                         // 80,000 and base 5,000 give 75,000. The resume action
@@ -238,7 +238,7 @@ class SecondFragment : AdFragment() {
                                             setMessage("结束计时吗?")
                                             addAction("结束") { dialog, _ ->
                                                 requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
-                                                isDebug = true
+                                                isStopwatch = true
                                                 // Saved as the chronometer shows it, e.g. 75,000 ms
                                                 // as 01:15 and 3,725,000 ms as 1:02:05.
                                                 val nowTime = DateUtils.formatElapsedTime(stopTime / 1000)
@@ -264,10 +264,11 @@ class SecondFragment : AdFragment() {
                                 1 -> { // 倒计时
                                     if (isCountDown) {
                                         requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "暂停"
-                                        // Always starts from the full mTime. Pausing cancels this
-                                        // timer without keeping the remaining time, so the next
-                                        // start counts down from the picked length again.
-                                        countDownTimer = object : CountDownTimer(mTime.toLong(), 1000) {
+                                        // Always starts from the full countDownMillis. Pausing
+                                        // cancels this timer without keeping the remaining time,
+                                        // so the next start counts down from the picked length
+                                        // again.
+                                        countDownTimer = object : CountDownTimer(countDownMillis.toLong(), 1000) {
                                             override fun onTick(l: Long) {
                                                 // Integer division drops the milliseconds, e.g.
                                                 // 3,723,500 ms shows 01:02:03.
@@ -306,7 +307,7 @@ class SecondFragment : AdFragment() {
                                             setTitle("提示")
                                             setMessage("结束关注吗?")
                                             addAction("结束") { dialog, _ ->
-                                                countdown()
+                                                stopFocus()
                                                 requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
                                                 isTimer = true
                                                 dialog.dismiss()
@@ -325,13 +326,13 @@ class SecondFragment : AdFragment() {
                             countDownTimer?.cancel()
                         }
                         // 关闭关注回调
-                        if (mTim != null) {
-                            countdown()
+                        if (focusTimer != null) {
+                            stopFocus()
                         }
                         // 暂停秒表回调
-                        if (cc != null) {
-                            cc?.stop()
-                            cc?.base = SystemClock.elapsedRealtime()
+                        if (chronometer != null) {
+                            chronometer?.stop()
+                            chronometer?.base = SystemClock.elapsedRealtime()
                         }
                         stopTime = 0
                         // The label is reset whatever the mode; switching to countdown or focus
@@ -341,7 +342,7 @@ class SecondFragment : AdFragment() {
                         // 标识控件
                         isCountDown = true
                         isTimer = true
-                        isDebug = true
+                        isStopwatch = true
                     }
                 }
             }
@@ -357,7 +358,7 @@ class SecondFragment : AdFragment() {
         val btime = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
         requireView().findViewById<TextView>(R.id.tv_clock_time).text = btime
         // The length shown above: 10 minutes, 600,000 ms, until a time is picked.
-        mTime = (hour * 60 * 60 + minute * 60 + second) * 1000
+        countDownMillis = (hour * 60 * 60 + minute * 60 + second) * 1000
         picker.setOnTimePickedListener { hour, minute, second ->
             val times = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
             this@SecondFragment.hour = hour
@@ -365,7 +366,7 @@ class SecondFragment : AdFragment() {
             this@SecondFragment.second = second
             requireView().findViewById<TextView>(R.id.tv_clock_time).text = times
             // Picked time in ms, e.g. 1 h 2 min 3 s gives (3600 + 120 + 3) * 1000 = 3,723,000.
-            mTime = (hour * 60 * 60 + minute * 60 + this@SecondFragment.second) * 1000
+            countDownMillis = (hour * 60 * 60 + minute * 60 + this@SecondFragment.second) * 1000
         }
         requireView().findViewById<TextView>(R.id.tv_clock_time).setOnClickListener {
             // 弹出定时时间选择框
@@ -380,13 +381,13 @@ class SecondFragment : AdFragment() {
 
     // 专注时长选择
     private fun initDatePicker() {
-        // The label shows dtime as whole minutes, e.g. 30 gives 30:00.
-        val timer = String.format(Locale.CHINA, "%02d:%02d", dtime, 0)
+        // The label shows focusMinutes as whole minutes, e.g. 30 gives 30:00.
+        val timer = String.format(Locale.CHINA, "%02d:%02d", focusMinutes, 0)
         requireView().findViewById<TextView>(R.id.tv_clock_time).text = timer
         val minutePicker = NumberPicker(requireActivity())
         minutePicker.wheelLayout.setOnNumberSelectedListener { position, item ->
-            dtime = item.toInt()
-            val times = String.format(Locale.CHINA, "%02d:%02d", dtime, 0)
+            focusMinutes = item.toInt()
+            val times = String.format(Locale.CHINA, "%02d:%02d", focusMinutes, 0)
             requireView().findViewById<TextView>(R.id.tv_clock_time).text = times
             minutePicker.titleView.text = minutePicker.wheelView.formatItem(position)
         }
@@ -407,9 +408,9 @@ class SecondFragment : AdFragment() {
     // 开始关注
     private fun startTimer() {
         // 倒计时
-        mTim = Timer()
-        // dtime minutes as ms, e.g. the default 30 gives 1,800,000.
-        timer = object : TimeDownCount((dtime * 60 * 1000).toLong(), 1000) {
+        focusTimer = Timer()
+        // focusMinutes minutes as ms, e.g. the default 30 gives 1,800,000.
+        timer = object : TimeDownCount((focusMinutes * 60 * 1000).toLong(), 1000) {
             override fun onFinish() {
                 QMUIDialog.MessageDialogBuilder(this@SecondFragment.context).apply {
                     setTitle("提示")
@@ -419,7 +420,7 @@ class SecondFragment : AdFragment() {
                     addAction("确认") { dialog, _ ->
                         dialog.dismiss()
                         // Cancels the session's Timer once the dialog is confirmed.
-                        countdown()
+                        stopFocus()
                         requireView().findViewById<QMUIAlphaTextView>(R.id.start).text = "开始"
                         isTimer = true
                     }
@@ -441,29 +442,29 @@ class SecondFragment : AdFragment() {
         }
         timer!!.setTextView(requireView().findViewById(R.id.tv_clock_time))
         timer!!.start()
-        // A java.util.Timer cannot be scheduled again once cancelled, and countdown() cancels it
-        // and sets mTim to null, so every session builds a new Timer above. The task first runs
-        // after 2 s, then every 1 s.
-        mTim!!.schedule(task, 2000, 1000)
+        // A java.util.Timer cannot be scheduled again once cancelled, and stopFocus() cancels it
+        // and sets focusTimer to null, so every session builds a new Timer above. The task first
+        // runs after 2 s, then every 1 s.
+        focusTimer!!.schedule(task, 2000, 1000)
     }
 
     // A running countdown or focus session ends with the page.
     override fun onDestroy() {
         super.onDestroy()
         countDownTimer?.cancel()
-        countdown()
+        stopFocus()
     }
 
     // 停止专注计时
-    private fun countdown() {
-        // Can be called when nothing is running. Setting mTim to null afterwards is what the mode
-        // switches and the reset test to tell whether a focus session is active.
+    private fun stopFocus() {
+        // Can be called when nothing is running. Setting focusTimer to null afterwards is what the
+        // mode switches and the reset test to tell whether a focus session is active.
         if (timer != null) {
             timer!!.cancel()
         }
-        if (mTim != null) {
-            mTim?.cancel()
-            mTim = null
+        if (focusTimer != null) {
+            focusTimer?.cancel()
+            focusTimer = null
         }
     }
 

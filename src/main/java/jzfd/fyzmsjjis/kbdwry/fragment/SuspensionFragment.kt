@@ -110,10 +110,10 @@ class SuspensionFragment : AdFragment() {
         (recycler_view_font_color.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false) //去除刷新闪屏
         recycler_view_font_color.setAdapter(adapter)
         //背景颜色
-        val adapter1 = GraffitiColorAdapter(colorList)
-        adapter1.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            if (adapter1.selectPosition(position)) {
-                bgColor = adapter1.getItem(position)
+        val bgColorAdapter = GraffitiColorAdapter(colorList)
+        bgColorAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            if (bgColorAdapter.selectPosition(position)) {
+                bgColor = bgColorAdapter.getItem(position)
                 settingInfo.setStringInfo("bgColor", bgColor)
                 tv_clock_time.setBackgroundColor(
                     Color.parseColor(
@@ -131,7 +131,7 @@ class SuspensionFragment : AdFragment() {
         }
         rv_color.setLayoutManager(LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false))
         (rv_color.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        rv_color.setAdapter(adapter1)
+        rv_color.setAdapter(bgColorAdapter)
         rg_bg.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
             if (checkedId == R.id.bt_pic) {
                 rv_pic.visibility = View.VISIBLE

@@ -40,7 +40,7 @@ public class TimerFragment extends AdFragment {
     private String timeText;
     private String timeTextCn;
     @BindView(R.id.tv_change_viem)
-    TextView setTime;
+    TextView tvSetTime;
     private TimePicker timePicker;
     @BindView(R.id.btn_show_ad2)
     QMUIAlphaTextView reset;
@@ -76,7 +76,7 @@ public class TimerFragment extends AdFragment {
         timePicker.getWheelLayout().setTimeMode(1); // 设置支持的时间单位
         String cn = String.format(Locale.CHINA, "%02d 时 %02d 分 %02d 秒", hour, minute, second);
         String time = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second);
-        setTime.setText(cn);
+        tvSetTime.setText(cn);
         showtime.setText(time);
 
         // 10 min × 60 × 1000 = 600000 ms, matching the initial minute = 10 shown above.
@@ -84,7 +84,7 @@ public class TimerFragment extends AdFragment {
         initTimePicker();
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/fonts08.ttf");
         showtime.setTypeface(typeface);
-        setTime.setTypeface(typeface);
+        tvSetTime.setTypeface(typeface);
 
 
     }
@@ -114,7 +114,7 @@ public class TimerFragment extends AdFragment {
                 TimerFragment.this.minute = minute;
                 TimerFragment.this.second = second;
                 showtime.setText(timeText);
-                setTime.setText(timeTextCn);
+                tvSetTime.setText(timeTextCn);
                 // For example, 1 h 2 min 3 s gives (3600 + 120 + 3) × 1000 = 3723000 ms.
                 durationMillis = (hour * 3600 + minute * 60 + second) * 1000;
             }

@@ -26,7 +26,7 @@ public class TimerFragment_ViewBinding implements Unbinder {
   public TimerFragment_ViewBinding(TimerFragment target, View source) {
     this.target = target;
     target.showtime = Utils.findRequiredViewAsType(source, R.id.tv_show_time, "field 'showtime'", TextView.class);
-    target.setTime = Utils.findRequiredViewAsType(source, R.id.tv_change_viem, "field 'setTime'", TextView.class);
+    target.tvSetTime = Utils.findRequiredViewAsType(source, R.id.tv_change_viem, "field 'tvSetTime'", TextView.class);
     View view;
     // btn_show_ad2 is both the reset field and a click source. It is looked up once, then cast and
     // given its listener.
@@ -65,7 +65,7 @@ public class TimerFragment_ViewBinding implements Unbinder {
     TimerFragment target = this.target;
     this.target = null;
     target.showtime = null;
-    target.setTime = null;
+    target.tvSetTime = null;
     target.reset = null;
     target.start = null;
     target.topBar = null;

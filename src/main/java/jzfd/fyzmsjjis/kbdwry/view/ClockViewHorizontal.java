@@ -81,27 +81,27 @@ public class ClockViewHorizontal extends LinearLayout {
         Calendar newNumber = Calendar.getInstance();
         int newHour = newNumber.get(Calendar.HOUR_OF_DAY);
         int newMinute = newNumber.get(Calendar.MINUTE);
-        int newSecend = newNumber.get(Calendar.SECOND);
+        int newSecond = newNumber.get(Calendar.SECOND);
 
         int oldHour = oldNumber.get(Calendar.HOUR_OF_DAY);
         int oldMinute = oldNumber.get(Calendar.MINUTE);
-        int oldSecend = oldNumber.get(Calendar.SECOND);
+        int oldSecond = oldNumber.get(Calendar.SECOND);
         // This is replaced only after the old fields are read; moving it up would make every
         // difference zero.
         oldNumber = newNumber;
-        int diffBit6 = newHour - oldHour;
-        int diffBit5 = newMinute - oldMinute;
-        int diffBit4 = newSecend - oldSecend;
+        int diffHour = newHour - oldHour;
+        int diffMinute = newMinute - oldMinute;
+        int diffSecond = newSecond - oldSecond;
         // Each digit advances by its real difference, wrapped within 24 or 60, so a late tick
         // still leaves the current time shown.
-        if (diffBit6 != 0) {
-            bit_hour.smoothFlip(Math.floorMod(diffBit6, 24), 24, "HOUR", false);
+        if (diffHour != 0) {
+            bit_hour.smoothFlip(Math.floorMod(diffHour, 24), 24, "HOUR", false);
         }
-        if (diffBit5 != 0) {
-            bit_minute.smoothFlip(Math.floorMod(diffBit5, 60), 60, "MINUTE", false);
+        if (diffMinute != 0) {
+            bit_minute.smoothFlip(Math.floorMod(diffMinute, 60), 60, "MINUTE", false);
         }
-        if (diffBit4 != 0) {
-            bit_second.smoothFlip(Math.floorMod(diffBit4, 60), 60, "SECOND", false);
+        if (diffSecond != 0) {
+            bit_second.smoothFlip(Math.floorMod(diffSecond, 60), 60, "SECOND", false);
         }
     }
 }

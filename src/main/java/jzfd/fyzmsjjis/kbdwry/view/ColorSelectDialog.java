@@ -52,7 +52,7 @@ public class ColorSelectDialog extends BottomPopupView {
     private final Gson gson;
     private List<String> list;
     private final String title;
-    private int color1;
+    private int lastColor;
 
     public ColorSelectDialog(@NonNull Context context, String title, String color, OnColorChangedListener onColorChangedListener) {
         super(context);
@@ -72,12 +72,12 @@ public class ColorSelectDialog extends BottomPopupView {
     }
 
     private void colorSelect(ColorGradientView colorGradientView, int color) {
-        // color1 starts at 0, so repeated callbacks with the same color, and a first color of 0,
-        // are ignored.
-        if (this.color1 == color) {
+        // lastColor starts at 0, so repeated callbacks with the same color, and a first color of
+        // 0, are ignored.
+        if (this.lastColor == color) {
             return;
         }
-        this.color1 = color;
+        this.lastColor = color;
         String colorString = ColorUtils.int2RgbString(color);
         shapeSolid(viewSelectColor, color);
         onColorChangedListener.onColorChanged(colorGradientView, color);
