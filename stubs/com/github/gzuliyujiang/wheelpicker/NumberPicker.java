@@ -3,7 +3,7 @@ package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
 
-import com.github.gzuliyujiang.wheelpicker.contract.WheelFormatter;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 import com.github.gzuliyujiang.wheelpicker.widget.NumberWheelLayout;
 import com.github.gzuliyujiang.wheelpicker.widget.NumberWheelView;
 

@@ -3,7 +3,7 @@ package com.github.gzuliyujiang.wheelpicker.widget;
 
 import android.content.Context;
 
-import com.github.gzuliyujiang.wheelpicker.contract.WheelFormatter;
+import com.github.gzuliyujiang.wheelview.contract.WheelFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,9 +28,9 @@ import rxhttp.wrapper.param.RxHttp;
  * used when the server answers code 200, and a bundled asset is used otherwise.
  */
 public class PrivacyActivity extends BaseActivity {
-    @BindView(jzfd.fyzmsjjis.kbdwry.R.id.topBar)
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView(jzfd.fyzmsjjis.kbdwry.R.id.webView)
+    @BindView(R.id.webView)
     WebView webView;
 
     @Override

@@ -3,7 +3,6 @@ package jzfd.fyzmsjjis.kbdwry.fragment;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
@@ -53,7 +52,7 @@ public final class FullScreenFragment extends AdFragment {
 
             }
         });
-        ((ImageButton)this.getCachedView(R.id.ib_back)).setOnClickListener(new View.OnClickListener() {
+        this.getCachedView(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 
@@ -67,12 +66,12 @@ public final class FullScreenFragment extends AdFragment {
     @Override
     protected void loadLazyData() {
         super.loadLazyData();
-        ((QMUITopBarLayout)this.getCachedView(R.id.top_bar)).post((new Runnable() {
+        this.getCachedView(R.id.top_bar).post(new Runnable() {
             @Override
             public final void run() {
                 AnkoInternals.internalStartActivity(FullScreenFragment.this.requireActivity(), FullScreenActivity.class, new Pair[0]);
             }
-        }));
+        });
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ImageFragment extends AdFragment {
         checkList.setLayoutManager(new GridLayoutManager(mContext, 5));
         checkAdapter = new CheckAdapter(Arrays.asList(tagNames));
         checkList.setAdapter(checkAdapter);
-        checkAdapter.setOnItemClickListener(((adapter, view, position) -> onCheckItemClick(adapter, view, position)));
+        checkAdapter.setOnItemClickListener((adapter, view, position) -> onCheckItemClick(adapter, view, position));
 
         rv.setLayoutManager(new GridLayoutManager(mActivity, 3));
         // The decoration's span count of 3 must match the grid's 3 columns.
